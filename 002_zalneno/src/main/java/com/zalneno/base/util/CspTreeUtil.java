@@ -1,0 +1,7 @@
+package com.zalneno.base.util;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class CspTreeUtil {
+}

@@ -1,0 +1,5 @@
+package com.zalneno.frame.dao;
+
+public interface BaseDao {
+
+}
