@@ -27,7 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataWindow {
+public class DataWindow
+{
 
 	private static final String DEFAULT_URL = "jdbc:h2:mem:ctais;DB_CLOSE_DELAY=-1";
 
@@ -49,27 +50,33 @@ public class DataWindow {
 
 	private List<Object> deleted = new ArrayList<Object>();
 
-	protected DataWindow(Table table) {
+	protected DataWindow(Table table)
+	{
 		this.table = table;
 	}
 
-	private DataWindow(String sql) {
+	private DataWindow(String sql)
+	{
 		this.sql = sql;
 	}
 
-	public static DataWindow dynamicCreate(String sql) {
+	public static DataWindow dynamicCreate(String sql)
+	{
 		return new DataWindow(sql);
 	}
 
-	public String getTableName() {
+	public String getTableName()
+	{
 		return table == null ? null : table.getName();
 	}
 
-	public Table getTableDef() {
+	public Table getTableDef()
+	{
 		return table;
 	}
 
-	public void setFilter(String filter) {
+	public void setFilter(String filter)
+	{
 		this.filter = filter;
 	}
 
@@ -77,16 +84,21 @@ public class DataWindow {
 	 * Reads the rows of the table (or of the query) that the filter selects, replacing the rows
 	 * and pending changes held so far; returns the row count.
 	 */
-	public int retrieve() throws SQLException {
+	public int retrieve() throws SQLException
+	{
 		String query;
-		if (table == null) {
+		if (table == null)
+		{
 			query = sql;
 			if (filter != null && filter.trim().length() > 0)
 				query = "select * from (" + sql + ") where " + filter;
-		} else {
+		}
+		else
+		{
 			StringBuilder sb = new StringBuilder("select ");
 			Column[] cols = table.getColumns();
-			for (int i = 0; i < cols.length; i++) {
+			for (int i = 0; i < cols.length; i++)
+			{
 				if (i > 0)
 					sb.append(", ");
 				sb.append(cols[i].getDbname());
@@ -99,50 +111,64 @@ public class DataWindow {
 
 		List<Object> read = new ArrayList<Object>();
 		Connection conn = getConnection();
-		try {
+		try
+		{
 			Statement st = conn.createStatement();
-			try {
+			try
+			{
 				ResultSet rs = st.executeQuery(query);
 				ResultSetMetaData md = rs.getMetaData();
-				while (rs.next()) {
-					if (table == null) {
+				while (rs.next())
+				{
+					if (table == null)
+					{
 						Map<String, Object> row = new LinkedHashMap<String, Object>();
 						for (int i = 1; i <= md.getColumnCount(); i++)
 							row.put(md.getColumnLabel(i), rs.getObject(i));
 						read.add(row);
-					} else {
+					}
+					else
+					{
 						read.add(toBean(rs));
 					}
 				}
-			} finally {
+			}
+			finally
+			{
 				st.close();
 			}
-		} finally {
+		}
+		finally
+		{
 			conn.close();
 		}
 
 		rows.clear();
 		states.clear();
 		deleted.clear();
-		for (Object row : read) {
+		for (Object row : read)
+		{
 			rows.add(row);
 			states.add(NOT_CHANGED);
 		}
 		return rows.size();
 	}
 
-	public int getRowCount() {
+	public int getRowCount()
+	{
 		return rows.size();
 	}
 
-	public Object getRow(int i) {
+	public Object getRow(int i)
+	{
 		return rows.get(i);
 	}
 
 	/**
 	 * Adds a row to be written: state 0 inserts it, 1 updates the table row with its key.
 	 */
-	public void setItem(Object row, int state) {
+	public void setItem(Object row, int state)
+	{
 		if (state != NEW && state != CHANGED)
 			throw new IllegalArgumentException("row state " + state);
 		rows.add(row);
@@ -153,9 +179,12 @@ public class DataWindow {
 	 * Replaces the held row with the same key by the given one (to be updated), or adds it as a
 	 * new row when none has its key.
 	 */
-	public void insertOrUpdateRow(Object row) throws SQLException {
-		for (int i = 0; i < rows.size(); i++) {
-			if (sameKey(rows.get(i), row)) {
+	public void insertOrUpdateRow(Object row) throws SQLException
+	{
+		for (int i = 0; i < rows.size(); i++)
+		{
+			if (sameKey(rows.get(i), row))
+			{
 				rows.set(i, row);
 				if (states.get(i) != NEW)
 					states.set(i, CHANGED);
@@ -166,7 +195,8 @@ public class DataWindow {
 		states.add(NEW);
 	}
 
-	public void deleteRow(int i) {
+	public void deleteRow(int i)
+	{
 		Object row = rows.remove(i);
 		int state = states.remove(i);
 		if (state != NEW)
@@ -178,35 +208,47 @@ public class DataWindow {
 	 * number of table rows written. With resetFlags the written rows count as unchanged
 	 * afterwards, otherwise the pending changes are kept.
 	 */
-	public int update(boolean resetFlags) throws SQLException {
+	public int update(boolean resetFlags) throws SQLException
+	{
 		if (table == null)
 			throw new SQLException("DataWindow over a query is read-only");
 		int count = 0;
 		Connection conn = getConnection();
-		try {
+		try
+		{
 			conn.setAutoCommit(false);
-			try {
+			try
+			{
 				for (Object row : deleted)
 					count += write(conn, deleteSql(), keyValues(row));
-				for (int i = 0; i < rows.size(); i++) {
+				for (int i = 0; i < rows.size(); i++)
+				{
 					int state = states.get(i);
-					if (state == NEW) {
+					if (state == NEW)
+					{
 						count += write(conn, insertSql(), columnValues(rows.get(i)));
-					} else if (state == CHANGED) {
+					}
+					else if (state == CHANGED)
+					{
 						List<Object> values = nonKeyValues(rows.get(i));
 						values.addAll(keyValues(rows.get(i)));
 						count += write(conn, updateSql(), values);
 					}
 				}
 				conn.commit();
-			} catch (SQLException e) {
+			}
+			catch (SQLException e)
+			{
 				conn.rollback();
 				throw e;
 			}
-		} finally {
+		}
+		finally
+		{
 			conn.close();
 		}
-		if (resetFlags) {
+		if (resetFlags)
+		{
 			deleted.clear();
 			for (int i = 0; i < states.size(); i++)
 				states.set(i, NOT_CHANGED);
@@ -214,29 +256,37 @@ public class DataWindow {
 		return count;
 	}
 
-	private static Connection getConnection() throws SQLException {
+	private static Connection getConnection() throws SQLException
+	{
 		return DriverManager.getConnection(System.getProperty("ctais.jdbc.url", DEFAULT_URL),
 				System.getProperty("ctais.jdbc.user", "sa"),
 				System.getProperty("ctais.jdbc.password", ""));
 	}
 
-	private static int write(Connection conn, String sql, List<Object> values) throws SQLException {
+	private static int write(Connection conn, String sql, List<Object> values) throws SQLException
+	{
 		PreparedStatement ps = conn.prepareStatement(sql);
-		try {
+		try
+		{
 			for (int i = 0; i < values.size(); i++)
 				ps.setObject(i + 1, values.get(i));
 			return ps.executeUpdate();
-		} finally {
+		}
+		finally
+		{
 			ps.close();
 		}
 	}
 
-	private String insertSql() {
+	private String insertSql()
+	{
 		Column[] cols = table.getColumns();
 		StringBuilder names = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
-		for (int i = 0; i < cols.length; i++) {
-			if (i > 0) {
+		for (int i = 0; i < cols.length; i++)
+		{
+			if (i > 0)
+			{
 				names.append(", ");
 				marks.append(", ");
 			}
@@ -246,10 +296,12 @@ public class DataWindow {
 		return "insert into " + table.getName() + " (" + names + ") values (" + marks + ")";
 	}
 
-	private String updateSql() throws SQLException {
+	private String updateSql() throws SQLException
+	{
 		Column[] cols = table.getColumns();
 		StringBuilder set = new StringBuilder();
-		for (int i = 0; i < cols.length; i++) {
+		for (int i = 0; i < cols.length; i++)
+		{
 			if (isKey(i))
 				continue;
 			if (set.length() > 0)
@@ -261,16 +313,19 @@ public class DataWindow {
 		return "update " + table.getName() + " set " + set + " where " + keyWhere();
 	}
 
-	private String deleteSql() throws SQLException {
+	private String deleteSql() throws SQLException
+	{
 		return "delete from " + table.getName() + " where " + keyWhere();
 	}
 
-	private String keyWhere() throws SQLException {
+	private String keyWhere() throws SQLException
+	{
 		int[] keys = table.getKeys();
 		if (keys == null || keys.length == 0)
 			throw new SQLException("table " + table.getName() + " has no key");
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; i < keys.length; i++)
+		{
 			if (i > 0)
 				sb.append(" and ");
 			sb.append(table.getColumns()[keys[i]].getDbname()).append(" = ?");
@@ -278,7 +333,8 @@ public class DataWindow {
 		return sb.toString();
 	}
 
-	private boolean isKey(int col) {
+	private boolean isKey(int col)
+	{
 		int[] keys = table.getKeys();
 		if (keys != null)
 			for (int k : keys)
@@ -287,13 +343,15 @@ public class DataWindow {
 		return false;
 	}
 
-	private boolean sameKey(Object a, Object b) throws SQLException {
+	private boolean sameKey(Object a, Object b) throws SQLException
+	{
 		int[] keys = table == null ? null : table.getKeys();
 		if (keys == null || keys.length == 0)
 			return false;
 		List<Object> ka = keyValues(a);
 		List<Object> kb = keyValues(b);
-		for (int i = 0; i < ka.size(); i++) {
+		for (int i = 0; i < ka.size(); i++)
+		{
 			if (ka.get(i) == null || kb.get(i) == null)
 				return false;
 			if (!String.valueOf(ka.get(i)).equals(String.valueOf(kb.get(i))))
@@ -302,14 +360,16 @@ public class DataWindow {
 		return true;
 	}
 
-	private List<Object> columnValues(Object row) throws SQLException {
+	private List<Object> columnValues(Object row) throws SQLException
+	{
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < table.getColumns().length; i++)
 			values.add(value(row, table.getColumns()[i]));
 		return values;
 	}
 
-	private List<Object> nonKeyValues(Object row) throws SQLException {
+	private List<Object> nonKeyValues(Object row) throws SQLException
+	{
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < table.getColumns().length; i++)
 			if (!isKey(i))
@@ -317,7 +377,8 @@ public class DataWindow {
 		return values;
 	}
 
-	private List<Object> keyValues(Object row) throws SQLException {
+	private List<Object> keyValues(Object row) throws SQLException
+	{
 		List<Object> values = new ArrayList<Object>();
 		for (int k : table.getKeys())
 			values.add(value(row, table.getColumns()[k]));
@@ -325,32 +386,41 @@ public class DataWindow {
 	}
 
 	/** The value of a column, read through its getter; dates become SQL timestamps. */
-	private static Object value(Object row, Column col) throws SQLException {
-		try {
+	private static Object value(Object row, Column col) throws SQLException
+	{
+		try
+		{
 			Object v = row.getClass().getMethod(col.getGetter()).invoke(row);
 			if (v instanceof java.util.Date && !(v instanceof java.sql.Date)
 					&& !(v instanceof java.sql.Time) && !(v instanceof Timestamp))
 				v = new Timestamp(((java.util.Date) v).getTime());
 			return v;
-		} catch (Exception e) {
+		}
+		catch (Exception e)
+		{
 			throw new SQLException("cannot read column " + col.getDbname() + " by "
 					+ col.getGetter() + ": " + e.getMessage(), e);
 		}
 	}
 
 	/** A new bean of the row class, each column set through the property of its getter. */
-	private Object toBean(ResultSet rs) throws SQLException {
-		try {
+	private Object toBean(ResultSet rs) throws SQLException
+	{
+		try
+		{
 			Object bean = table.getClassobject().newInstance();
 			PropertyDescriptor[] props = Introspector.getBeanInfo(table.getClassobject())
 					.getPropertyDescriptors();
 			Column[] cols = table.getColumns();
-			for (int i = 0; i < cols.length; i++) {
+			for (int i = 0; i < cols.length; i++)
+			{
 				Object v = rs.getObject(i + 1);
-				for (PropertyDescriptor p : props) {
+				for (PropertyDescriptor p : props)
+				{
 					Method read = p.getReadMethod();
 					Method write = p.getWriteMethod();
-					if (read != null && write != null && read.getName().equals(cols[i].getGetter())) {
+					if (read != null && write != null && read.getName().equals(cols[i].getGetter()))
+					{
 						Object c = convert(v, p.getPropertyType());
 						if (c != null || !p.getPropertyType().isPrimitive())
 							write.invoke(bean, c);
@@ -359,26 +429,36 @@ public class DataWindow {
 				}
 			}
 			return bean;
-		} catch (SQLException e) {
+		}
+		catch (SQLException e)
+		{
 			throw e;
-		} catch (Exception e) {
+		}
+		catch (Exception e)
+		{
 			throw new SQLException("cannot fill a row of " + table.getName() + ": " + e.getMessage(), e);
 		}
 	}
 
-	private static Object convert(Object v, Class<?> type) {
+	private static Object convert(Object v, Class<?> type)
+	{
 		if (v == null)
 			return null;
 		if (type.isPrimitive())
 			type = wrapper(type);
 		if (type.isInstance(v))
 			return v;
-		if (type == String.class) {
-			if (v instanceof java.sql.Clob) {
-				try {
+		if (type == String.class)
+		{
+			if (v instanceof java.sql.Clob)
+			{
+				try
+				{
 					java.sql.Clob clob = (java.sql.Clob) v;
 					return clob.getSubString(1, (int) clob.length());
-				} catch (SQLException e) {
+				}
+				catch (SQLException e)
+				{
 					throw new IllegalArgumentException(e);
 				}
 			}
@@ -409,7 +489,8 @@ public class DataWindow {
 				+ type.getName());
 	}
 
-	private static Class<?> wrapper(Class<?> type) {
+	private static Class<?> wrapper(Class<?> type)
+	{
 		if (type == int.class)
 			return Integer.class;
 		if (type == long.class)

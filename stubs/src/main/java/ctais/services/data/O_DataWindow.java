@@ -5,7 +5,8 @@ package ctais.services.data;
 
 import java.io.Serializable;
 
-public class O_DataWindow implements Serializable {
+public class O_DataWindow implements Serializable
+{
 
 	private static final long serialVersionUID = 1L;
 }

@@ -2,22 +2,26 @@
  * name and the getter of the row class that holds its value. */
 package ctais.services.or;
 
-public class Column {
+public class Column
+{
 
 	private String dbname;
 
 	private String getter;
 
-	public Column(String dbname, String getter) {
+	public Column(String dbname, String getter)
+	{
 		this.dbname = dbname;
 		this.getter = getter;
 	}
 
-	public String getDbname() {
+	public String getDbname()
+	{
 		return dbname;
 	}
 
-	public String getGetter() {
+	public String getGetter()
+	{
 		return getter;
 	}
 }

@@ -2,7 +2,8 @@
  * name, its columns, the indexes of the key columns and the class of its rows. */
 package ctais.services.or;
 
-public class Table {
+public class Table
+{
 
 	private String name;
 
@@ -12,26 +13,31 @@ public class Table {
 
 	private Class<?> classobject;
 
-	public Table(String name, Column[] columns, int[] keys, Class<?> classobject) {
+	public Table(String name, Column[] columns, int[] keys, Class<?> classobject)
+	{
 		this.name = name;
 		this.columns = columns;
 		this.keys = keys;
 		this.classobject = classobject;
 	}
 
-	public String getName() {
+	public String getName()
+	{
 		return name;
 	}
 
-	public Column[] getColumns() {
+	public Column[] getColumns()
+	{
 		return columns;
 	}
 
-	public int[] getKeys() {
+	public int[] getKeys()
+	{
 		return keys;
 	}
 
-	public Class<?> getClassobject() {
+	public Class<?> getClassobject()
+	{
 		return classobject;
 	}
 }

@@ -63,6 +63,11 @@ public class SystemParameter {
 
 	private String serviceCentre = "";
 
+	/* 是否启用按组织授权 */
+	private static final String ORG_GRANT_ENABLED = "OrgGrantEnabled";
+
+	private boolean orgGrantEnabled = false;
+
 	private static SystemParameter env = null;
 
 	private static Properties prop = null;
@@ -129,6 +134,9 @@ public class SystemParameter {
 			
 			//ServiceCentre
 			this.setServiceCentre(getParameter(SERVICECENTRE));
+
+			//OrgGrantEnabled
+			this.setOrgGrantEnabled(Boolean.parseBoolean(getParameter(ORG_GRANT_ENABLED)));
 		}
 	}
 
@@ -242,6 +250,14 @@ public class SystemParameter {
 
 	public void setServiceCentre(String serviceCentre) {
 		this.serviceCentre = serviceCentre;
+	}
+
+	public boolean isOrgGrantEnabled() {
+		return orgGrantEnabled;
+	}
+
+	public void setOrgGrantEnabled(boolean orgGrantEnabled) {
+		this.orgGrantEnabled = orgGrantEnabled;
 	}
 	
 	

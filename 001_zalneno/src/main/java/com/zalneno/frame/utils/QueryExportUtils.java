@@ -1,6 +1,6 @@
 package com.zalneno.frame.utils;
 
-import com.zalneno.displaytag.util.ParamEncoder;
+import org.displaytag.util.ParamEncoder;
 
 import java.util.Enumeration;
 

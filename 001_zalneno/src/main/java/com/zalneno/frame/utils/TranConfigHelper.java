@@ -102,6 +102,10 @@ public class TranConfigHelper {
         }
     }
 
+    public static TranConfigHelper getInstance() {
+        return helper;
+    }
+
     public static Set<String> getTranSet() {
         return helper.tranMap.keySet();
     }

@@ -1,5 +1,7 @@
 package com.zalneno.base.util;
 
+import com.zalneno.frame.util.CspHttpClient;
+
 import java.util.Map;
 
 import org.springframework.stereotype.Component;
@@ -8,6 +10,6 @@ import org.springframework.stereotype.Component;
 public class RemoteUtil {
 
 	public Map<String, String> callRemoteService(Map<String, Object> datasendData, String destination) throws Exception {
-		return null;
+		return (Map<String, String>) CspHttpClient.callRemoteService(destination, datasendData, null, null).getResponseData();
 	}
 }

@@ -54,8 +54,8 @@ public class TellerAccessAuditAspect {
 				Map<String, String> modelurls = Realm.getGnmkLjmc();
 				String url = UrlUtils.getRequestUrl((FilterInvocation)object);
 				// The first defined URL that matches wins, in the iteration order of the map's
-				// values.
-				String defURL = getPreDefineURL(url, modelurls.values());
+				// keys.
+				String defURL = getPreDefineURL(url, modelurls.keySet());
 				if (defURL != null) {
 					List<ModelContent> mclst = SmcServiceFactory.getModelService().findModelByProperty("modelurl", defURL);
 					if (mclst != null && !mclst.isEmpty()) {

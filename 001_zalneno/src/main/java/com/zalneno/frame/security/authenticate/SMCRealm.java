@@ -13,7 +13,7 @@ import com.sictech.co.service.OrgService;
 import com.sictech.co.service.PermissionService;
 import com.sictech.co.service.UserLogService;
 import com.sictech.co.service.UserService;
-import com.sictech.co.util.SystemParameter;
+import com.zalneno.common.util.SystemParameter;
 
 import ctais.services.authenticate.Gnmb;
 import ctais.services.authenticate.Gnmk;

@@ -6,7 +6,7 @@ import com.zalneno.frame.security.userdetails.SMCUserDetails;
 import com.zalneno.frame.utils.MdfAntPathMatcher;
 import com.zalneno.security.vote.AbstractResourceVoter;
 import com.sictech.co.content.OrgContent;
-import com.sictech.co.util.SystemParameter;
+import com.zalneno.common.util.SystemParameter;
 
 import ctais.core.services.util.StringUtils;
 import ctais.services.authenticate.Realm;

@@ -1,6 +1,6 @@
 package com.zalneno.frame.ws.server;
 
-import com.zalneno.cooffice.framework.model.TranConfigHelper;
+import com.zalneno.frame.utils.TranConfigHelper;
 
 import ctais.core.command.Command;
 import ctais.core.command.CommandException;

@@ -7,7 +7,7 @@ import com.zalneno.frame.security.ui.SMCWebAuthenticationDetailsSource;
 import com.zalneno.frame.security.userdetails.SMCUserDetails;
 import com.sictech.co.content.OrgContent;
 import com.sictech.co.plugin.IPLoginRestrictParser;
-import com.sictech.co.util.SystemParameter;
+import com.zalneno.common.util.SystemParameter;
 
 import ctais.services.authenticate.Realm;
 import ctais.services.authenticate.User;
