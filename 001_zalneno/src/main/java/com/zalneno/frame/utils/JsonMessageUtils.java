@@ -208,7 +208,7 @@ public class JsonMessageUtils {
 				continue;
 			}
 			if (o instanceof String) {
-				xmlbuf.append(key, o.toString());
+				xmlbuf.append(key, XDOUtils.writeXMLContent(o.toString()));
 			} else if (o instanceof String[]) {
 				xmlbuf.append(key, StringUtils.join((String[]) o, '|'));
 			} else if (o instanceof Map) {
@@ -224,7 +224,7 @@ public class JsonMessageUtils {
 			} else if (o instanceof List) {
 				// List由beanmap2Xml处理
 			} else {
-				xmlbuf.append(key, o.toString());
+				xmlbuf.append(key, XDOUtils.writeXMLContent(o.toString()));
 			}
 		}	
 	}

@@ -95,7 +95,7 @@ public class SMCModelPermissionVoter extends AbstractResourceVoter implements
 			if (defurl == null) {
 				result = ACCESS_ABSTAIN;
 			} else {
-				if (isUrlGrantToUser(defurl, user.getUserInfo())) {
+				if (isUrlGrantToUser(defurl, userid, user.getUserInfo())) {
 					result = ACCESS_GRANTED;
 				} else {
 					log.error("用户 [" + user.getUserInfo().getName()
@@ -209,12 +209,11 @@ public class SMCModelPermissionVoter extends AbstractResourceVoter implements
 	 * @param defurl
 	 * @param user
 	 */
-	private boolean isUrlGrantToUser(String defurl, UserInfo user) {
+	private boolean isUrlGrantToUser(String defurl, String userid, UserInfo user) {
 		if (defurl == null) {
 			return true;
 		}
 		try {
-			String userid = user.getUnqiueUserid();
 			boolean granted = false;
 			Map<String, String> mcmap = RealmExt.getUserGnmk_Ljmc(userid);
 			granted = mcmap.containsKey(defurl);

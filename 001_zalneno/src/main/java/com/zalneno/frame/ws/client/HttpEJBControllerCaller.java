@@ -24,7 +24,7 @@ import org.apache.commons.logging.LogFactory;
 public class HttpEJBControllerCaller implements EJBController {
 	private static final long serialVersionUID = -2485564593310818523L;
 	private static final Log	log = LogFactory.getLog(HttpEJBControllerCaller.class);
-	private static enum POSTMODE{FORM, STREAM};
+	public static enum POSTMODE{FORM, STREAM};
 	private static final String MSG_FIELD = "msg";
 	private String remoteEndpoint;
 	private int timeout;
