@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
+import java.sql.Statement;
 import java.sql.DriverManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AjaxUtilTest {
 
-	@BeforeClass
-	public static void createTable() throws Exception {
-		Connection c = DriverManager.getConnection(System.getProperty("ctais.jdbc.url",
-				"jdbc:h2:mem:ctais;DB_CLOSE_DELAY=-1"), "sa", "");
-		c.createStatement().execute("create table if not exists T_AJAX_CHECK (CODE varchar(20), KIND int)");
-		c.createStatement().execute("delete from T_AJAX_CHECK");
-		c.createStatement().execute("insert into T_AJAX_CHECK values ('A1', 1), ('O''Neil', 2)");
-		c.close();
-	}
-
 	@Test
 	public void checkExitsLooksTheValueUp() throws Exception {
+		Statement st = DriverManager.getConnection(System.getProperty("ctais.jdbc.url",
+				"jdbc:h2:mem:ctais;DB_CLOSE_DELAY=-1"), "sa", "").createStatement();
+		st.execute("create table if not exists T_AJAX_CHECK (CODE varchar(20), KIND int)");
+		st.execute("merge into T_AJAX_CHECK key (CODE) values ('A1', 1), ('O''Neil', 2)");
 		assertTrue(AjaxUtil.checkExits("T_AJAX_CHECK", "CODE", "A1", null));
 		assertTrue(AjaxUtil.checkExits("T_AJAX_CHECK", "CODE", "O'Neil", ""));
 		assertFalse(AjaxUtil.checkExits("T_AJAX_CHECK", "CODE", "A2", null));
@@ -33,8 +26,8 @@ public class AjaxUtilTest {
 
 	@Test
 	public void blankArgumentsAreRefused() {
-		String[][] cases = { { " ", "CODE", "A1", "表名不能为空" }, { "T_AJAX_CHECK", null, "A1", "字段名不能为空" },
-				{ "T_AJAX_CHECK", "CODE", "", "比较字段值不能为空" } };
+		String[][] cases = { { " ", "CODE", "A1", "表名不能为空" }, { "T", null, "A1", "字段名不能为空" },
+				{ "T", "CODE", "", "比较字段值不能为空" } };
 		for (String[] c : cases) {
 			try {
 				AjaxUtil.checkExits(c[0], c[1], c[2], null);

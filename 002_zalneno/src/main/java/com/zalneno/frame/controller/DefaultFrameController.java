@@ -22,7 +22,8 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import net.sf.json.JSONObject;
+import net.sf.json.JSON;
+import net.sf.json.JSONSerializer;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -333,7 +334,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 				|| !jsoncallback.matches("[\\w$.]+"))
 			return obj;
 
-		JSONObject jsonObject = JSONObject.fromObject(obj);
+		JSON jsonObject = JSONSerializer.toJSON(obj);
 		String resStr = jsonObject.toString();
 		return jsoncallback + "(" + resStr + ")";
 	}

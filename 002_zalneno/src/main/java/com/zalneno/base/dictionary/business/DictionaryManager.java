@@ -30,14 +30,14 @@ public class DictionaryManager {
      **/
     @ReadThroughSingleCache(namespace = "com.zalneno.cache.dictionary", expiration = 300)
     public List<Map> getQueryList(@ParameterValueKeyProvider String sKjmc,
-            Map dataMap) throws Exception{
+            @ParameterValueKeyProvider(order = 1) Map dataMap) throws Exception{
         return getQueryList(sKjmc,null,dataMap);
     }
     @ReadThroughSingleCache(namespace = "com.zalneno.cache.dictionary", expiration = 300)
     public List<Map> getQueryList(
             @ParameterValueKeyProvider(order = 1) String sKjmc,
             @ParameterValueKeyProvider(order = 2) String sOutCondition,
-            Map dataMap) throws Exception {
+            @ParameterValueKeyProvider(order = 3) Map dataMap) throws Exception {
         Assert.hasText(sKjmc, "数据字典名称不能为空");
         List<DicTYKJVO> tykjList = dictionary.selectValuesByKJMC(sKjmc);
         if (tykjList != null && tykjList.size() > 0) {
