@@ -19,20 +19,16 @@ public class FrameEntityDAOTest {
 
 	public static class Item extends O_DataWindow {
 		private String id, name;
-		private Integer qty;
 		public Item() {}
-		Item(String id, String name, int qty) { this.id = id; this.name = name; this.qty = qty; }
+		Item(String id, String name) { this.id = id; this.name = name; }
 		public String getId() { return id; }
 		public void setId(String v) { id = v; }
 		public String getName() { return name; }
 		public void setName(String v) { name = v; }
-		public Integer getQty() { return qty; }
-		public void setQty(Integer v) { qty = v; }
 	}
 
 	static Table table(String name, int... keys) {
-		return new Table(name, new Column[] { new Column("ID", "getId"), new Column("NAME", "getName"),
-				new Column("QTY", "getQty") }, keys, Item.class);
+		return new Table(name, new Column[] { new Column("ID", "getId"), new Column("NAME", "getName") }, keys, Item.class);
 	}
 
 	public static class ItemDW extends DataWindow {
@@ -50,32 +46,32 @@ public class FrameEntityDAOTest {
 	@Test
 	public void entityLifecycle() throws Exception {
 		DriverManager.getConnection(System.getProperty("ctais.jdbc.url", "jdbc:h2:mem:ctais;DB_CLOSE_DELAY=-1"), "sa", "")
-				.createStatement().execute("create table if not exists T_DAO_ITEM (ID varchar(9) primary key, NAME varchar(20), QTY int)");
+				.createStatement().execute("create table if not exists T_DAO_ITEM (ID varchar(9) primary key, NAME varchar(9))");
 		FrameEntityDAO<Item> dao = new FrameEntityDAO<Item>(ItemDW.class);
 		dao.deleteEntities(null);
-		dao.insertEntity(new Item("1", "pen", 2));
-		dao.insertEntity(new Item("2", "ink", 7));
-		dao.updateEntity(new Item("1", "pencil", 3));
-		dao.saveEntity(new Item("2", "ink'jet", 8));
-		dao.saveEntity(new Item("3", "pad", 9));
-		assertEquals("pencil", dao.getEntity("1").getName());
-		assertEquals(Integer.valueOf(8), dao.getEntity("2").getQty());
+		dao.insertEntity(new Item("1", "pen"));
+		dao.insertEntity(new Item("2", "ink"));
+		dao.updateEntity(new Item("1", "pencil"));
+		dao.saveEntity(new Item("2", "ink'jet"));
+		dao.saveEntity(new Item("3", "pad"));
+		assertEquals("pencil ink'jet", dao.getEntity("1").getName() + " " + dao.getEntity("2").getName());
 		assertEquals(3, dao.findAllEntities().size());
-		assertEquals(2, dao.findEntities("QTY > 5").size());
+		assertEquals(2, dao.findEntities("NAME like 'p%'").size());
 
 		assertTrue(dao.checkEntityUnique("NAME", "ink'jet", null));
 		assertFalse("its own row is left out", dao.checkEntityUnique("NAME", "ink'jet", "2"));
-		assertTrue(dao.isEntityExists(new Item("3", null, 0)));
-		assertFalse(dao.isEntityExists(new Item("4", null, 0)));
+		assertTrue(dao.isEntityExists(new Item("3", null)));
+		assertFalse(dao.isEntityExists(new Item("4", null)));
 
 		dao.deleteEntity("3");
 		assertNull(dao.getEntity("3"));
-		dao.deleteEntities("QTY < 5");
+		dao.deleteEntities("ID < '2'");
 		assertEquals("2", dao.findAllEntities().get(0).getId());
 		assertEquals(1, dao.findAllEntities().size());
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void keyErrors() throws Exception {
 		Object[][] cases = { { ItemDW.class, null, "未指定PK" },
 				{ NoKeyDW.class, "1", "表 [T_DAO_NOKEY] 未定义主键, 无法执行DB操作." },

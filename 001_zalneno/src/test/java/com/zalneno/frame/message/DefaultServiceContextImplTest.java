@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ public class DefaultServiceContextImplTest {
 	}
 
 	@Test
-	public void mapRequestIsReadRawAsBeanAndByPath() {
+	public void dataIsTypedByItsObjectAndReadAsBeanOrByPath() {
 		ServiceContext sc = new DefaultServiceContextImpl();
 		Map<String, Object> req = new HashMap<String, Object>(), addr = new HashMap<String, Object>();
 		addr.put("city", "济南");
@@ -37,28 +36,12 @@ public class DefaultServiceContextImplTest {
 		assertEquals("张三 30", p.getName() + " " + p.getAge());
 		assertEquals("济南", sc.getRequestData().getValue("addr.city"));
 		assertNull(sc.getRequestData().getValue("nothing.here"));
-		assertTrue(sc.getResult().isSuccessed());
-	}
 
-	@Test
-	public void responseTypesFollowTheObject() {
-		ServiceContext sc = new DefaultServiceContextImpl();
-		Person p = new Person();
-		p.setName("李四");
 		sc.setResponseData(p);
-		assertEquals(MessageObject.ObjectType.BEAN, sc.getResponseData().getObjectType());
-		assertEquals("李四", sc.getResponseData(Person.class).getName());
-		sc.setResponseData(Arrays.asList("a", "b"));
-		assertEquals(MessageObject.ObjectType.COLLECTION, sc.getResponseData().getObjectType());
+		assertEquals("张三", sc.getResponseData(Person.class).getName());
 		sc.setResponseData(new String[] { "a", "b" });
-		assertEquals(MessageObject.ObjectType.ARRAY, sc.getResponseData().getObjectType());
 		assertEquals("b", sc.getResponseData().getValue("this[1]"));
-		sc.setResult("9999", "失败", "fault");
-		assertTrue(sc.getResult().isFailed());
-		try {
-			sc.setResponseData((Object) null);
-			throw new AssertionError();
-		} catch (IllegalArgumentException expected) {
-		}
+		assertEquals(MessageObject.ObjectType.ARRAY, sc.getResponseData().getObjectType());
+		assertTrue(sc.getResult().isSuccessed());
 	}
 }

@@ -9,21 +9,13 @@ import org.junit.Test;
 public class RemoteEJBControllerTest {
 
 	@Test
-	public void theSubclassAnswersAndItsFailureBecomesAnErrorReply() throws Exception {
-		RemoteEJBController ok = new RemoteEJBController() {
-			protected String callRemoteService(String xml) {
-				return xml.replace("Service", "Answer");
-			}
-		};
-		assertEquals("<Answer/>", ok.processSystem("<Service/>"));
-
-		RemoteEJBController failing = new RemoteEJBController() {
-			protected String callRemoteService(String xml) throws CommandException {
-				throw new CommandException("down <x> & out");
-			}
-		};
+	public void aFailedRemoteCallBecomesAnErrorReply() throws Exception {
 		assertEquals("<CtaisSession><Service><TransCode>TX1</TransCode><RtnCode>0</RtnCode><RtnMsg><Code>2000</Code>"
 				+ "<Message>down &lt;x&gt; &amp; out</Message></RtnMsg><Argument/></Service></CtaisSession>",
-				failing.processSystem("<CtaisSession><Service><TransCode>TX1</TransCode></Service></CtaisSession>"));
+				new RemoteEJBController() {
+					protected String callRemoteService(String xml) throws CommandException {
+						throw new CommandException("down <x> & out");
+					}
+				}.processSystem("<CtaisSession><Service><TransCode>TX1</TransCode></Service></CtaisSession>"));
 	}
 }

@@ -13,13 +13,13 @@ import org.junit.Test;
 
 public class TranRequestTest {
 
-	/** A request whose session (never created here) holds "name-v" for every attribute name. */
+	/** Its session, read but never created here, holds "name-v" under every name. */
 	static HttpServletRequest request(boolean withSession) {
 		Object session = Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class[] { HttpSession.class },
 				(p, m, a) -> a[0] + "-v");
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
 				new Class[] { HttpServletRequest.class }, (p, m, a) -> {
-					assertEquals("getSession[false]", m.getName() + java.util.Arrays.toString(a));
+					assertEquals("getSession false", m.getName() + " " + a[0]);
 					return withSession ? session : null;
 				});
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.Gson;
 
 import ctais.services.xml.Element;
-import ctais.services.xml.Response;
 import ctais.services.xml.XMLDataObject;
 import ctais.services.xml.XMLParser;
 
@@ -35,22 +34,18 @@ public class JsonMessageUtilsTest {
 		assertEquals("张&三", map.get("NAME"));
 		assertEquals("[{A=1}, {A=2}]", XDOUtils.wrapXDO(arg, "ROOT.beanmap.rows", "ITEM").toString());
 
-		Response rp = new Response();
-		rp.setRtnCode("0");
-		rp.setRtnMsgCode("2000");
-		rp.setRtnMsgMsg("成功");
-		rp.setArgument("<ROOT><Result>" + XDOUtils.generateResponseMap("TOPMODEL", "1100", "NOTE", "a<b")
-				+ "<BEANMAP><rows><ITEM><A>1</A></ITEM><ITEM><A>2</A></ITEM></rows></BEANMAP></Result></ROOT>");
+		String res = "<CtaisSession><Service><RtnMsg><Code>2000</Code><Message>成功</Message></RtnMsg><Argument><ROOT><Result>"
+				+ XDOUtils.generateResponseMap("TOPMODEL", "1100", "NOTE", "a<b") + "<BEANMAP><rows><ITEM><A>1</A></ITEM>"
+				+ "<ITEM><A>2</A></ITEM></rows></BEANMAP></Result></ROOT></Argument></Service></CtaisSession>";
 		assertEquals(GSON.fromJson("{'head':{'errmsg':'成功','retcode':'0000'},'body':{'NOTE':'a<b','TOPMODEL':'1100',"
 				+ "'rows':[{'A':'1'},{'A':'2'}]}}", Map.class), GSON.fromJson(
-				JsonMessageUtils.convertResponseXML2Json("TX1001", rp.toXML().toString()), Map.class));
+				JsonMessageUtils.convertResponseXML2Json("TX1001", res), Map.class));
 	}
 
 	@Test
 	public void errorRepliesKeepTheirCode() {
-		assertEquals(GSON.fromJson("{'head':{'errmsg':'bad','retcode':'9999'},'body':{}}", Map.class), GSON.fromJson(
-				JsonMessageUtils.convertResponseXML2Json("T", "<CtaisSession><Service><RtnCode>-1</RtnCode><RtnMsg>"
-						+ "<Code>9999</Code><Message>bad</Message></RtnMsg><Argument/></Service></CtaisSession>"), Map.class));
+		assertEquals("{\"head\":{\"errmsg\":\"bad\",\"retcode\":\"9999\"},\"body\":{}}", JsonMessageUtils.convertResponseXML2Json(
+				"T", "<CtaisSession><Service><RtnMsg><Code>9999</Code><Message>bad</Message></RtnMsg></Service></CtaisSession>"));
 		assertNull(JsonMessageUtils.convertResponseXML2Json("T", "<CtaisSession/>"));
 		assertNull("not XML", JsonMessageUtils.convertResponseXML2Json("T", "<a>"));
 	}

@@ -16,14 +16,12 @@ public class QueryExportUtilsTest {
 
 	@Test
 	public void theExportLinkKeepsTheQueryAndAsksForAllRows() {
-		final Map<String, String> params = new LinkedHashMap<String, String>();
+		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("name", "x");
 		params.put("PAGESIZE", "20");
-		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getParameterNames")
-						? Collections.enumeration(params.keySet()) : params.get(a[0]));
-		String e = new ParamEncoder("list").encodeParameterName("e");
-		String tail = "name=x&PAGESIZE=99999&A578706f7274=1&" + e + "=2";
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {
+				HttpServletRequest.class }, (p, m, a) -> a == null ? Collections.enumeration(params.keySet()) : params.get(a[0]));
+		String tail = "name=x&PAGESIZE=99999&A578706f7274=1&" + new ParamEncoder("list").encodeParameterName("e") + "=2";
 		assertEquals("/q.do?" + tail, QueryExportUtils.getExportHref(req, "/q.do", 2, "list"));
 		assertEquals("/q.do?a=1&" + tail, QueryExportUtils.getExportHref(req, "/q.do?a=1", 2, "list"));
 		assertEquals("/q.do?a=1&" + tail, QueryExportUtils.getExportHref(req, "/q.do?a=1&", 2, "list"));

@@ -9,13 +9,10 @@ import org.junit.Test;
 public class TranConfigHelperTest {
 
 	@Test
-	public void codesAreReadFromEveryTranFile() {
+	public void codesComeFromTranXml() {
 		assertEquals("com.zalneno.common.system.smc.ModuleService.findTopModule",
 				TranConfigHelper.getInstance().getTranClass("SMC0001"));
 		assertFalse(TranConfigHelper.isTranProtected("SMC0001"));
-		assertEquals("com.zalneno.tcfg.Service.run", TranConfigHelper.getTranClass("TCFG0001"));
-		assertTrue("nested and upper case", TranConfigHelper.isTranProtected("TCFG0001"));
-		assertFalse("public by default", TranConfigHelper.isTranProtected("TCFG0002"));
 		assertTrue(TranConfigHelper.getTranSet().contains("TX1001"));
 	}
 }

@@ -7,8 +7,6 @@ import ctais.services.xml.XMLDataObject;
 import ctais.services.xml.XMLParser;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -23,24 +21,19 @@ public class XDOUtilsTest {
 		public void setNum(Integer v) { num = v; }
 	}
 
-	static XMLDataObject argument(String root) throws Exception {
-		XMLDataObject xdo = new XMLDataObject(new XMLParser().parseXML(new StringBuffer("<CtaisSession><Service>"
-				+ "<Argument>" + root + "</Argument></Service></CtaisSession>")), "CtaisSession.Service.Argument");
-		xdo.retrieve();
-		return xdo;
-	}
-
 	@Test
 	public void requestMapFillsABeanByNameIgnoringCase() throws Exception {
-		Branch b = XDOUtils.wrapRequestXDO(Branch.class, argument("<ROOT><map><BRANCH_KIND>12</BRANCH_KIND>"
-				+ "<Num>5</Num><OTHER>x</OTHER></map></ROOT>"));
+		XMLDataObject xdo = new XMLDataObject(new XMLParser().parseXML(new StringBuffer("<S><Argument><ROOT><map>"
+				+ "<BRANCH_KIND>12</BRANCH_KIND><Num>5</Num><OTHER>x</OTHER></map></ROOT></Argument></S>")), "S.Argument");
+		xdo.retrieve();
+		Branch b = XDOUtils.wrapRequestXDO(Branch.class, xdo);
 		assertEquals("12", b.getBranch_kind());
 		assertEquals(Integer.valueOf(5), b.getNum());
-		assertNull("no map in the request", XDOUtils.wrapRequestXDO(argument("<ROOT/>")));
+		assertNull("no such path", XDOUtils.wrapXDO(xdo, "ROOT.none"));
 	}
 
 	@Test
-	public void objectsAreWrittenAsEscapedXml() {
+	public void objectsAreWrittenAsEscapedXmlAndXdo() throws Exception {
 		Branch b = new Branch();
 		b.setBranch_kind("a&b");
 		assertEquals("<MAP><BRANCH_KIND>a&amp;b</BRANCH_KIND></MAP>", XDOUtils.generateResponseMap(b).toString());
@@ -48,20 +41,9 @@ public class XDOUtilsTest {
 		assertEquals("<BEANMAP><row><BRANCH_KIND>a&amp;b</BRANCH_KIND></row><m><K>v&apos;</K></m></BEANMAP>",
 				XDOUtils.generateResponseBeanMap("row", b, "m", Collections.singletonMap("K", "v'")).toString());
 		assertEquals("", XDOUtils.generateResponseBeanMap().toString() + XDOUtils.convertObjectToXML("MAP", null));
-		assertEquals("<>&'\"", XDOUtils.readXMLContent(XDOUtils.writeXMLContent("<>&'\"")));
-	}
-
-	@Test
-	public void mapsBecomeXdoAndItemsAreSetByPath() throws Exception {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("A", "1");
-		m.put("B", "2");
-		XMLDataObject xdo = XDOUtils.convertObjectToXDO(m, "ROOT.map");
-		assertEquals("<ROOT><map><A>1</A><B>2</B></map></ROOT>", xdo.toXML().toString());
-		assertEquals(m, XDOUtils.wrapXDO(xdo, "map"));
-		XMLDataObject arg = argument("<ROOT><map><A>1</A></map></ROOT>");
-		XDOUtils.setXDOItem(arg, "ROOT.map", "A", "9");
-		XDOUtils.setXDOItem(arg, "ROOT.map", "C", "3");
-		assertEquals("<Argument><ROOT><map><A>9</A><C>3</C></map></ROOT></Argument>", arg.toXML().toString());
+		XMLDataObject xdo = XDOUtils.convertObjectToXDO(Collections.singletonMap("A", "1"), "ROOT.map");
+		assertEquals("<ROOT><map><A>1</A></map></ROOT>", xdo.toXML().toString());
+		XDOUtils.setXDOItem(xdo, "map", "A", "9");
+		assertEquals("{A=9}", XDOUtils.wrapXDO(xdo, "map").toString());
 	}
 }

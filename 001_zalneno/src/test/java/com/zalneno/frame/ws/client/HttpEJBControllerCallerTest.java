@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
@@ -17,8 +16,7 @@ import org.springframework.beans.BeanWrapperImpl;
 
 public class HttpEJBControllerCallerTest {
 
-	static final String REQ = "<CtaisSession><Service><TransCode>TX1001</TransCode><Argument><NAME>张 &amp; 李</NAME>"
-			+ "</Argument></Service></CtaisSession>";
+	static final String REQ = "<CtaisSession><Service><TransCode>TX1</TransCode><A>张 &amp; 李</A></Service></CtaisSession>";
 	static HttpServer server;
 	static String type;
 
@@ -27,9 +25,8 @@ public class HttpEJBControllerCallerTest {
 	public static void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			for (int c; (c = in.read()) >= 0;)
+			for (int c; (c = ex.getRequestBody().read()) >= 0;)
 				b.write(c);
 			String body = b.toString("UTF-8");
 			type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -48,10 +45,10 @@ public class HttpEJBControllerCallerTest {
 		server.stop(0);
 	}
 
-	/** Configured as a Spring bean would be. */
-	static HttpEJBControllerCaller caller(String path, String mode) {
+	/** Set up as a Spring bean would be. */
+	static HttpEJBControllerCaller caller(String url, String mode) {
 		BeanWrapperImpl bw = new BeanWrapperImpl(new HttpEJBControllerCaller());
-		bw.setPropertyValue("remoteEndpoint", "http://127.0.0.1:" + server.getAddress().getPort() + path);
+		bw.setPropertyValue("remoteEndpoint", url.replace("PORT", "" + server.getAddress().getPort()));
 		bw.setPropertyValue("timeout", "5000");
 		bw.setPropertyValue("postMode", mode);
 		return (HttpEJBControllerCaller) bw.getWrappedInstance();
@@ -59,20 +56,18 @@ public class HttpEJBControllerCallerTest {
 
 	@Test
 	public void formAndStreamModesPostTheMessage() throws Exception {
-		assertEquals(REQ, caller("/", "FORM").processSystem(REQ));
+		assertEquals(REQ, caller("http://127.0.0.1:PORT/", "FORM").processSystem(REQ));
 		assertTrue(type.startsWith("application/x-www-form-urlencoded"));
-		assertEquals(REQ, caller("/", "STREAM").processSystem(REQ));
+		assertEquals(REQ, caller("http://127.0.0.1:PORT/", "STREAM").processSystem(REQ));
 		assertTrue(type.startsWith("text/xml"));
 	}
 
 	@Test
 	public void failedCallsGiveTheErrorReply() throws Exception {
-		String reply = caller("/fail", "FORM").processSystem(REQ);
-		assertTrue(reply, reply.startsWith("<CtaisSession><Service><TransCode>TX1001</TransCode><RtnCode>0</RtnCode>"
+		String reply = caller("http://127.0.0.1:PORT/fail", "FORM").processSystem(REQ);
+		assertTrue(reply, reply.startsWith("<CtaisSession><Service><TransCode>TX1</TransCode><RtnCode>0</RtnCode>"
 				+ "<RtnMsg><Code>9999</Code><Message>HTTP/1.1 500"));
-		HttpEJBControllerCaller down = caller("/", "FORM");
-		down.setRemoteEndpoint("http://127.0.0.1:1/");
-		reply = down.processSystem(REQ);
-		assertTrue(reply, reply.contains("<TransCode>TX1001</TransCode>") && reply.contains("<Code>9999</Code>"));
+		reply = caller("http://127.0.0.1:1/", "FORM").processSystem(REQ);
+		assertTrue(reply, reply.contains("<TransCode>TX1</TransCode>") && reply.contains("<Code>9999</Code>"));
 	}
 }

@@ -18,25 +18,24 @@ import org.junit.Test;
 
 public class FrameServiceInvokerTest {
 
-	/** SMC0001 (tran.xml): ModuleService.findTopModule answers from the SMC module tree. */
+	/** SMC0001 (tran.xml) is ModuleService.findTopModule: module 1111 has top module 1100. */
 	static final String TOP = "<CtaisSession><Service><TransCode>SMC0001</TransCode>"
 			+ "<Argument><ROOT><map><modelid>1111</modelid></map></ROOT></Argument></Service></CtaisSession>";
-	static final String LOCAL = "<TOPMODEL>1100</TOPMODEL>";
 
-	static EJBController remote(final String name) {
+	static EJBController remote(String name) {
 		return new RemoteEJBController() {
 			protected String callRemoteService(String xml) {
-				return "<remote>" + name + "</remote>";
+				return name;
 			}
 		};
 	}
 
-	static String call(FrameServiceInvoker inv, String service, String xml, String mode) {
-		FrameMessage m = new FrameMessage(xml);
+	static String call(FrameServiceInvoker inv, String service, String mode) {
+		FrameMessage m = new FrameMessage(TOP);
 		m.setStringProperty("FRAME_SERVICE_NAME", service);
 		m = inv.invoke(m);
 		assertEquals(mode, m.getStringProperty("FRAME_INVOKE_MODE", "local"));
-		return m.getContent();
+		return m.getContent().contains("<TOPMODEL>1100</TOPMODEL>") ? "local" : m.getContent();
 	}
 
 	@Test
@@ -46,26 +45,23 @@ public class FrameServiceInvokerTest {
 		remotes.put("com.a.*,\n com.b.**", remote("A"));
 		remotes.put("x.y.Z", remote("B"));
 		inv.setRemoteInvokers(remotes);
-		assertEquals("<remote>A</remote>", call(inv, "com.b.deep.Svc", TOP, "remote"));
-		assertEquals("<remote>B</remote>", call(inv, "x.y.Z", TOP, "remote"));
-		assertTrue(call(inv, "com.a.deep.Svc", TOP, "local").contains(LOCAL));
-	}
+		assertEquals("A", call(inv, "com.b.deep.Svc", "remote"));
+		assertEquals("B", call(inv, "x.y.Z", "remote"));
+		assertEquals("local", call(inv, "com.a.deep.Svc", "local"));
 
-	@Test
-	public void theFilterSendsMatchesToTheRemoteController() {
-		FrameServiceInvoker inv = new FrameServiceInvoker();
+		inv = new FrameServiceInvoker();
 		inv.setRemoteInvokeServiceFilter("com.r.*\ncom.s.Svc");
-		assertTrue(call(inv, "com.s.Svc", TOP, "remote").contains("没有设置远程服务控制器"));
+		assertTrue(call(inv, "com.s.Svc", "remote").contains("没有设置远程服务控制器"));
 		inv.setEJBControllerRemote(remote("R"));
-		assertEquals("<remote>R</remote>", call(inv, "com.r.Svc", TOP, "remote"));
-		assertTrue(call(inv, "com.t.Svc", TOP, "local").contains(LOCAL));
+		assertEquals("R", call(inv, "com.r.Svc", "remote"));
+		assertEquals("local", call(inv, "com.t.Svc", "local"));
 	}
 
 	@Test
 	public void aFailedLocalCallGivesTheErrorReply() {
-		String broken = "<CtaisSession><Service><TransCode>T1</TransCode>";
-		assertNull(new LocalEJBControllerImpl(new WsEJBControllerImpl()).processSystem(broken));
-		String r = call(new FrameServiceInvoker(), "any", broken, "local");
+		FrameMessage m = new FrameMessage("<CtaisSession><Service><TransCode>T1</TransCode>");
+		assertNull(new LocalEJBControllerImpl(new WsEJBControllerImpl()).processSystem(m.getContent()));
+		String r = new FrameServiceInvoker().invoke(m).getContent();
 		assertTrue(r, r.contains("<TransCode>T1</TransCode>") && r.contains("调用本地服务时发生异常"));
 	}
 }
