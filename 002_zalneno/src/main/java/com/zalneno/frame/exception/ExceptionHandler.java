@@ -22,8 +22,8 @@ public class ExceptionHandler implements HandlerExceptionResolver {
 
 	/**
 	 * Returns a view only for HttpExceptionWrapper. Other wrappers get JSON written straight to
-	 * the response and return null. Exceptions that are not wrappers are only logged and also
-	 * return null.
+	 * the response and return an empty ModelAndView, so the request ends as handled. Exceptions
+	 * that are not wrappers are only logged and return null.
 	 */
 	@Override
 	public ModelAndView resolveException(HttpServletRequest request,
@@ -75,6 +75,7 @@ public class ExceptionHandler implements HandlerExceptionResolver {
 					}
 					writer.write(resStr);
 					writer.flush();
+					result = new ModelAndView();
 				} catch (Exception e1) {
 					// A failure while writing is only logged, and null is still returned.
 					logger.error("处理ajax异常时产生错误",e1);

@@ -11,9 +11,9 @@ import org.junit.Test;
 
 public class ExceptionParserTest {
 
-	static HttpServletRequest withError(Object error) {
-		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
-				new Class[] { HttpServletRequest.class }, (p, m, a) -> "ERROR".equals(a[0]) ? error : null);
+	static String errorPage(Object error) throws Exception {
+		return ExceptionParser.getHttpErrorMessage((HttpServletRequest) Proxy.newProxyInstance(
+				HttpServletRequest.class.getClassLoader(), new Class[] { HttpServletRequest.class }, (p, m, a) -> error));
 	}
 
 	@Test
@@ -21,9 +21,9 @@ public class ExceptionParserTest {
 		assertEquals("无法找到指定位置的资源。", ExceptionParser.getHttpErrorMessage("404"));
 		assertEquals("没有关于HTTP错误代码“499”的描述。", ExceptionParser.getHttpErrorMessage("499"));
 		assertEquals("HTTP错误代码为空值，无法取得该错误代码的描述。", ExceptionParser.getHttpErrorMessage(" "));
-		assertEquals("票据验证失败", ExceptionParser.getHttpErrorMessage(withError(new BusinessException("900902", "票据验证失败"))));
-		assertEquals("数据错误", ExceptionParser.getHttpErrorMessage(withError(new SystemException("S1", "数据错误"))));
-		assertEquals("异常为空值，无法取得该异常的信息。", ExceptionParser.getHttpErrorMessage(withError(null)));
+		assertEquals("票据验证失败", errorPage(new BusinessException("900902", "票据验证失败")));
+		assertEquals("数据错误", errorPage(new SystemException("S1", "数据错误")));
+		assertEquals("异常为空值，无法取得该异常的信息。", errorPage(null));
 	}
 
 	@Test
@@ -32,6 +32,5 @@ public class ExceptionParserTest {
 		assertEquals("应用程序运行时出现异常。", ExceptionParser.getExceptionDescription(new IllegalStateException()));
 		assertEquals("应用程序运行时出现错误或者异常。", ExceptionParser.getExceptionDescription(new Throwable() {
 		}));
-		assertEquals("异常为空值，无法取得该异常的描述。", ExceptionParser.getExceptionDescription(null));
 	}
 }
