@@ -4,8 +4,7 @@
 <body>
 <table border="1">
 <#list command as row>
-<#if row_index == 0><tr><#list row?keys as key><th>${key}</th></#list></tr></#if>
-<tr><#list row?keys as key><td>${row[key]!}</td></#list></tr>
+<tr><#list row?keys as key><td title="${key}">${row[key]!}</td></#list></tr>
 </#list>
 </table>
 </body>

@@ -55,7 +55,7 @@ public class MvcDispatchTest {
 	public void b2PageRendersServiceView() throws Exception {
 		Reply r = get("/Dictionary.getQueryList.do?XT_TYKJ_KJMC=XB", null);
 		assertEquals(200, r.status);
-		assertTrue(r.body, r.body.contains("<td>男</td>") && r.body.contains("<td>女</td>"));
+		assertTrue(r.body, r.body.contains(">男</td>") && r.body.contains(">女</td>"));
 	}
 
 	@Test
