@@ -1,8 +1,6 @@
 package com.zalneno.frame.util;
 
-import java.security.MessageDigest;
-
-import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * MD5摘要。
@@ -14,7 +12,6 @@ public class MD5Util {
 	 * @return 32位小写十六进制MD5摘要
 	 */
 	public static String md5Digest(String src) throws Exception {
-		MessageDigest md = MessageDigest.getInstance("MD5");
-		return Hex.encodeHexString(md.digest(src.getBytes("UTF-8")));
+		return DigestUtils.md5Hex(src.getBytes("UTF-8"));
 	}
 }

@@ -1,8 +1,6 @@
 package com.zalneno.frame.util;
 
-import java.security.MessageDigest;
-
-import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * SHA-1密码校验。
@@ -19,9 +17,7 @@ public class SHA1Util {
 			return false;
 		}
 		try {
-			MessageDigest md = MessageDigest.getInstance("SHA-1");
-			String digest = Hex.encodeHexString(md.digest(pwd.getBytes("UTF-8")));
-			return digest.equalsIgnoreCase(dbPwd);
+			return DigestUtils.sha1Hex(pwd.getBytes("UTF-8")).equalsIgnoreCase(dbPwd);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

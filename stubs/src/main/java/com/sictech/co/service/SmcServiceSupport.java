@@ -15,8 +15,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -156,24 +154,6 @@ abstract class SmcServiceSupport
 		}
 	}
 
-	/**
-	 * The MD5 digest of the text (UTF-8), in lower-case hex.
-	 */
-	protected static String md5Hex(String text)
-	{
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5")
-					.digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest)
-			{
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	static final RowMapper<UserContent> USER = new RowMapper<UserContent>()
 	{

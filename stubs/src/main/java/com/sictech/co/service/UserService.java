@@ -4,6 +4,8 @@ package com.sictech.co.service;
 
 import com.sictech.co.content.UserContent;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class UserService extends SmcServiceSupport
 {
 	/** no user with that login */
@@ -31,7 +33,7 @@ public class UserService extends SmcServiceSupport
 		{
 			return NO_USER;
 		}
-		if (password == null || !md5Hex(password).equalsIgnoreCase(row[1]))
+		if (password == null || !DigestUtils.md5Hex(password).equalsIgnoreCase(row[1]))
 		{
 			return WRONG_PASSWORD;
 		}
@@ -66,6 +68,6 @@ public class UserService extends SmcServiceSupport
 			return false;
 		}
 		UserContent uc = queryOne("SELECT " + USER_COLUMNS + " FROM SMC_USER WHERE USERID = ?", USER, id);
-		return uc != null && md5Hex(password).equalsIgnoreCase(uc.getPW());
+		return uc != null && DigestUtils.md5Hex(password).equalsIgnoreCase(uc.getPW());
 	}
 }

@@ -9,12 +9,11 @@
  * gives CERT_SEQ_NO 7F9C6D4AE3D776B6. */
 package com.zalneno.eid.api.verify;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class EidMgr
 {
@@ -39,7 +38,7 @@ public class EidMgr
 			result.put("RTN_MSG", "EID认证数据不完整");
 			return result;
 		}
-		if (!md5Hex(eidValue + cert).equalsIgnoreCase(signData.trim()))
+		if (!DigestUtils.md5Hex(eidValue + cert).equalsIgnoreCase(signData.trim()))
 		{
 			result.put("RTN_CODE", BAD_SIGN);
 			result.put("RTN_MSG", "EID签名验证失败");
@@ -47,27 +46,12 @@ public class EidMgr
 		}
 		result.put("RTN_CODE", SUCCESS);
 		result.put("RTN_MSG", "EID认证成功");
-		result.put("CERT_SEQ_NO", md5Hex(cert).substring(0, 16).toUpperCase(Locale.ROOT));
+		result.put("CERT_SEQ_NO", DigestUtils.md5Hex(cert).substring(0, 16).toUpperCase(Locale.ROOT));
 		return result;
 	}
 
 	private static boolean isBlank(String s)
 	{
 		return s == null || s.trim().length() == 0;
-	}
-
-	private static String md5Hex(String text)
-	{
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest)
-			{
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
