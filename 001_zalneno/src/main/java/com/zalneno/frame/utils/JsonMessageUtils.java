@@ -171,7 +171,7 @@ public class JsonMessageUtils {
 	 * 
 	 * @return 请求xml报文
 	 */
-	private static String getXmlFromMapForm(Map map) {
+	public static String getXmlFromMapForm(Map map) {
 		XmlStringBuffer xmlbuf = new XmlStringBuffer();
 		xmlbuf.appendHead("ROOT");
 		
@@ -210,7 +210,7 @@ public class JsonMessageUtils {
 			if (o instanceof String) {
 				xmlbuf.append(key, XDOUtils.writeXMLContent(o.toString()));
 			} else if (o instanceof String[]) {
-				xmlbuf.append(key, StringUtils.join((String[]) o, '|'));
+				xmlbuf.append(key, XDOUtils.writeXMLContent(StringUtils.join((String[]) o, '|')));
 			} else if (o instanceof Map) {
 				xmlbuf.appendHead(key);
 				map2Xml((Map) o,xmlbuf);

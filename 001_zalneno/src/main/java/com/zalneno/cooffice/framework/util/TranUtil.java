@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 
 import ctais.config.Config;
 import ctais.core.ejb.EJBController;
-import ctais.util.XmlStringBuffer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -94,78 +92,9 @@ public class TranUtil
 		sb.append("<CtaisSession><Service id=\"SID:000000000000000\">");
 		sb.append("<TransCode>" + XDOUtils.writeXMLContent(trcd) + "</TransCode>");
 		sb.append("<Argument>");
-
-		XmlStringBuffer xml = new XmlStringBuffer();
-		xml.appendHead("ROOT");
-		xml.appendHead("map");
-		map2Xml(in, xml);
-		xml.appendTail("map");
-		boolean hasList = false;
-		for (Iterator it = in.entrySet().iterator(); it.hasNext();)
-		{
-			Map.Entry entry = (Map.Entry) it.next();
-			if (!(entry.getValue() instanceof List))
-			{
-				continue;
-			}
-			if (!hasList)
-			{
-				xml.appendHead("beanmap");
-				hasList = true;
-			}
-			String key = (String) entry.getKey();
-			xml.appendHead(key);
-			for (Object item : (List) entry.getValue())
-			{
-				xml.appendHead("ITEM");
-				if (item instanceof Map)
-				{
-					map2Xml((Map) item, xml);
-				}
-				xml.appendTail("ITEM");
-			}
-			xml.appendTail(key);
-		}
-		if (hasList)
-		{
-			xml.appendTail("beanmap");
-		}
-		xml.appendTail("ROOT");
-
-		sb.append(xml.getValue());
+		sb.append(JsonMessageUtils.getXmlFromMapForm(in));
 		sb.append("</Argument>");
 		sb.append("</Service></CtaisSession>");
 		return sb.toString();
-	}
-
-	/**
-	 * 将Map的值转换为以键为节点名的XML节点，值转义输出：多值参数以 '|' 连接，Map为下级节点，List不在此处理
-	 */
-	private static void map2Xml(Map map, XmlStringBuffer xml)
-	{
-		for (Iterator it = map.entrySet().iterator(); it.hasNext();)
-		{
-			Map.Entry entry = (Map.Entry) it.next();
-			String key = (String) entry.getKey();
-			Object o = entry.getValue();
-			if (o == null || o instanceof List)
-			{
-				continue;
-			}
-			if (o instanceof String[])
-			{
-				xml.append(key, XDOUtils.writeXMLContent(StringUtils.join((String[]) o, '|')));
-			}
-			else if (o instanceof Map)
-			{
-				xml.appendHead(key);
-				map2Xml((Map) o, xml);
-				xml.appendTail(key);
-			}
-			else
-			{
-				xml.append(key, XDOUtils.writeXMLContent(o.toString()));
-			}
-		}
 	}
 }
