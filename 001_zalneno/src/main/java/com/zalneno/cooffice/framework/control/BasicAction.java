@@ -3,9 +3,8 @@ package com.zalneno.cooffice.framework.control;
 import com.zalneno.frame.utils.TranConfigHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -69,19 +68,12 @@ public class BasicAction extends Action
 			filename = filename.substring(Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\')) + 1);
 			File target = new File(dir, System.currentTimeMillis() + "_" + filename);
 			InputStream in = file.getInputStream();
-			OutputStream out = new FileOutputStream(target);
 			try
 			{
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1)
-				{
-					out.write(buffer, 0, n);
-				}
+				Files.copy(in, target.toPath());
 			}
 			finally
 			{
-				out.close();
 				in.close();
 				file.destroy();
 			}
