@@ -256,7 +256,10 @@ public class DataWindow
 		return count;
 	}
 
-	private static Connection getConnection() throws SQLException
+	/**
+	 * A connection to the database the settings name; the SMC stand-in shares it.
+	 */
+	public static Connection getConnection() throws SQLException
 	{
 		return DriverManager.getConnection(System.getProperty("ctais.jdbc.url", DEFAULT_URL),
 				System.getProperty("ctais.jdbc.user", "sa"),

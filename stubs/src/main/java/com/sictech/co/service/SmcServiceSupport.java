@@ -1,6 +1,5 @@
 /* Part of the stand-in for the SMC security centre client: the services answer from the centre's
- * tables (SMC_*) in the database named by the system property ctais.jdbc.url (user and password
- * from ctais.jdbc.user and ctais.jdbc.password), by default the in-memory H2 database.
+ * tables (SMC_*) in the database of the DataWindow stand-in (its settings ctais.jdbc.*).
  * The tables and their demo rows come from the resource smc/smc.sql, run once when the first
  * service opens the database and finds no SMC_USER table. */
 package com.sictech.co.service;
@@ -10,13 +9,14 @@ import com.sictech.co.content.OrgContent;
 import com.sictech.co.content.PermissionContent;
 import com.sictech.co.content.UserContent;
 
+import ctais.services.data.DataWindow;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -27,8 +27,6 @@ import org.h2.tools.RunScript;
 
 abstract class SmcServiceSupport
 {
-	private static final String DEFAULT_URL = "jdbc:h2:mem:ctais;DB_CLOSE_DELAY=-1";
-
 	private static final String SCRIPT = "/smc/smc.sql";
 
 	private static volatile boolean ready;
@@ -41,9 +39,7 @@ abstract class SmcServiceSupport
 
 	protected Connection getConnection() throws SQLException
 	{
-		Connection conn = DriverManager.getConnection(System.getProperty("ctais.jdbc.url", DEFAULT_URL),
-				System.getProperty("ctais.jdbc.user", "sa"),
-				System.getProperty("ctais.jdbc.password", ""));
+		Connection conn = DataWindow.getConnection();
 		if (!ready)
 		{
 			try {
