@@ -67,8 +67,8 @@ public class DefaultServiceContextImpl implements ServiceContext {
 	private <T> T convertMessageObject(MessageObject data, Class<T> clazz){
 		if (data == null)
 			return null;
-		if (data.getClass() == clazz)
-			return (T) data.getObject();
+		if (data.getObject(true) != null && data.getObject(true).getClass() == clazz)
+			return (T) data.getObject(true);
 		if (Map.class.isAssignableFrom(clazz)) {
 			if (data.getObjectType() == MessageObject.ObjectType.MAP)
 				return (T) data.getObject(true);

@@ -42,6 +42,8 @@ public class DefaultServiceContextImplTest {
 		sc.setResponseData(new String[] { "a", "b" });
 		assertEquals("b", sc.getResponseData().getValue("this[1]"));
 		assertEquals(MessageObject.ObjectType.ARRAY, sc.getResponseData().getObjectType());
+		sc.setResponseData("plain text");
+		assertEquals("plain text", sc.getResponseData(String.class));
 		assertTrue(sc.getResult().isSuccessed());
 	}
 }

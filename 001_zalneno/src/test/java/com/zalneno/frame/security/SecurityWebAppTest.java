@@ -153,6 +153,13 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
+	public void a3FailedTransactionAnswersItsError() throws Exception {
+		// the root module has no top module below the root
+		String body = get("/findTopModule.do?modelid=1000", login("alice", "alice123", null).cookie).body;
+		assertTrue(body, body.startsWith("{\"ERR_MSG\":\"调用后台服务异常 : "));
+	}
+
+	@Test
 	public void a3NoSessionForwardsToLogon() throws Exception {
 		Resp r = get("/findTopModule.do?modelid=1111", null);
 		assertEquals(200, r.code);
@@ -170,6 +177,13 @@ public class SecurityWebAppTest {
 		assertEquals(302, r.code);
 		assertTrue(r.location, r.location.contains("/index.jsp?originaluri=" + base + "/smc/modA.jsp?x=1"));
 		assertTrue(get("/index.jsp", r.cookie).body.contains("0001 总部"));
+	}
+
+	@Test
+	public void a4ChosenOrganisationKept() throws Exception {
+		String cookie = login("alice", "alice123", "0002").cookie;
+		assertTrue(get("/index.jsp", cookie).body.contains("0002 分部"));
+		assertEquals(200, get("/smc/modB.jsp", cookie).code);
 	}
 
 	@Test
@@ -205,6 +219,15 @@ public class SecurityWebAppTest {
 		assertEquals(200, get("/smc/modA.jsp", cookie).code);
 		assertEquals(200, get("/smc/modA.jsp?x=1", cookie).code);
 		assertTrue(audit.toString(), audit.toString().contains("用户 [alice]") && audit.toString().contains("访问模块 [模块A]"));
+		assertEquals(200, get("/smc/modA1a.jsp", cookie).code);
+		assertTrue(audit.toString(), audit.toString().contains("访问模块 [模块A1a]"));
+	}
+
+	@Test
+	public void a5EveryVoterMustGrant() throws Exception {
+		String cookie = login("alice", "alice123", null).cookie;
+		assertEquals(403, get("/smc/modB.jsp?trans_code=TX1001", cookie).code);
+		assertEquals(403, get("/smc/modA.jsp?trans_code=TX1002", cookie).code);
 	}
 
 	@Test

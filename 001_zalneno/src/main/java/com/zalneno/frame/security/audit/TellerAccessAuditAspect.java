@@ -31,10 +31,10 @@ public class TellerAccessAuditAspect {
 	
 	private static Log log = LogFactory.getLog(TellerAccessAuditAspect.class);
 	/**
-	 * Matches a remainder that starts with '?' or '&', meaning the request carries parameters
-	 * after the defined URL.
+	 * Matches a remainder that is empty or starts with '?' or '&', meaning the request is the
+	 * defined URL itself or carries parameters after it.
 	 */
-	private Pattern tailer = Pattern.compile("^[\\?&].*");
+	private Pattern tailer = Pattern.compile("^([\\?&].*)?");
 	
 	@AfterReturning(
 			value = "execution(* com.zalneno.frame.security.vote.SMCModelPermissionVoter.vote(..)) && args(authentication, object, config)",

@@ -1,5 +1,7 @@
 package com.zalneno.frame.security.userdetails;
 
+import com.zalneno.frame.security.ui.SMCWebAuthenticationDetailsSource;
+
 import ctais.services.authenticate.Realm;
 import ctais.services.authenticate.User;
 import ctais.services.authenticate.exceptions.RealmException;
@@ -27,6 +29,6 @@ public class SMCUserDetailsService implements UserDetailsService {
 			throw new UsernameNotFoundException("查找用户 [" + username + "] 失败");
 		}
 		return new SMCUserDetails(username, user.getUserInfo()
-				.getPassword(), null, true, true, true, true, new GrantedAuthority[0]);
+				.getPassword(), SMCWebAuthenticationDetailsSource.takeOrganization(), true, true, true, true, new GrantedAuthority[0]);
 	}
 }

@@ -100,6 +100,7 @@ public class JsonEditAction extends BasicAction
 			{
 				log.warn("业务码不合法！");
 				jsonobj.addProperty("ERR_MSG", "业务码不合法！");
+				response.getWriter().write(jsonobj.toString());
 				return null;
 			}
 				in.put("trcd", trcd);
@@ -130,6 +131,7 @@ public class JsonEditAction extends BasicAction
 		} catch(Exception e) {
 			log.error("调用后台服务异常", e);
 			jsonobj.addProperty("ERR_MSG", "调用后台服务异常 : " + e.toString());
+			response.getWriter().write(jsonobj.toString());
 		}
 		return null;
 	}	
