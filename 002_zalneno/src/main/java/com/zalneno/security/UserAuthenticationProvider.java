@@ -116,6 +116,6 @@ public class UserAuthenticationProvider extends
 			}
 		}
 
-		return null;
+		throw new AuthenticationCredentialsNotFoundException("验证信息为空");
 	}
 }

@@ -89,6 +89,13 @@ public class LoginTest {
 	}
 
 	@Test
+	public void b7EmptyPasswordRefused() throws Exception {
+		Reply login = formLogin("demo", "");
+		assertEquals("验证信息为空", failureReason(login));
+		assertEquals(302, get(PAGE, login.session()).status);
+	}
+
+	@Test
 	public void b7UnknownUserRefused() throws Exception {
 		assertEquals("Bad credentials", failureReason(formLogin("nobody", "demo123")));
 	}
