@@ -1,6 +1,7 @@
 package com.zalneno.common.util;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -11,7 +12,7 @@ public class DateTimeUtil {
      */
     public static String getCurrentCompressDateString(){
     	Date d=Calendar.getInstance().getTime();
-		DateFormat df=DateFormat.getDateInstance(DateFormat.MEDIUM);
+		DateFormat df=new SimpleDateFormat("yyyy-MM-dd");
 		String s=df.format(d);
 		return formatDateString(s,"");
     }
@@ -34,7 +35,7 @@ public class DateTimeUtil {
      */
     public static String getCurrentDateString(){
     	Date d=Calendar.getInstance().getTime();
-		DateFormat df=DateFormat.getDateInstance(DateFormat.MEDIUM);
+		DateFormat df=new SimpleDateFormat("yyyy-MM-dd");
 		return formatDateString(df.format(d), "-");
     }
     /**
@@ -43,8 +44,8 @@ public class DateTimeUtil {
      */
     public static String getCurrentTimeString(){
     	Date d=Calendar.getInstance().getTime();
-		DateFormat df=DateFormat.getDateInstance(DateFormat.MEDIUM);
-		DateFormat tf=DateFormat.getTimeInstance();
+		DateFormat df=new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat tf=new SimpleDateFormat("HH:mm:ss");
 		return formatDateString(df.format(d), "-")+" "+formatTimeString(tf.format(d));
     }
     private static String formatTimeString(String s){

@@ -85,7 +85,7 @@ public class SystemParameter {
 	 * 
 	 * @return
 	 ******************************************************************************/
-	public static SystemParameter getInstance() {
+	public static synchronized SystemParameter getInstance() {
 		if (env == null) {
 			synchronized (SystemParameter.class) {
 				env = new SystemParameter();
@@ -110,7 +110,11 @@ public class SystemParameter {
 		InputStream in = getClass().getResourceAsStream(RESOURCE_NAME);
 
 		if (in != null) {
-			prop.load(in);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			
 			this.setCopyRight(getParameter(COPY_RIGHT));
 			this.setCopyRightEnglish(getParameter(COPY_RIGHT_ENGLISH));

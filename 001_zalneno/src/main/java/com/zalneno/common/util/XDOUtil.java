@@ -374,10 +374,10 @@ public class XDOUtil {
 
             if (obj instanceof Map) {
                 for (Object key : ((Map) obj).keySet()) {
-                    // A null map value throws here. The outer catch skips the remaining keys, but
-                    // the closing tag is still written below.
-                    xml.append(key.toString(),
-                            writeXMLContent(((Map) obj).get(key).toString()));
+                    // A null map value is left out, as a null bean property is.
+                    if (((Map) obj).get(key) != null)
+                        xml.append(key.toString(),
+                                writeXMLContent(((Map) obj).get(key).toString()));
                 }
             } else if (obj.getClass().isArray()) {
                 Object[] arr = (Object[]) obj;

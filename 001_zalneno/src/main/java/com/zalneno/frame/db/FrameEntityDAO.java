@@ -7,6 +7,7 @@ import ctais.services.or.Table;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class FrameEntityDAO<O extends O_DataWindow> {
 	private final static Log log = LogFactory.getLog(FrameEntityDAO.class);
 
 	// 表名 -> 主键列 的缓存
-	private static Map<String, Column> pkmap = new HashMap<String, Column>();
+	private static Map<String, Column> pkmap = Collections.synchronizedMap(new HashMap<String, Column>());
 
 	private Class<? extends DataWindow> _dclass = null;
 

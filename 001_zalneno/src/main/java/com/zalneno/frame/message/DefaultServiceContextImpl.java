@@ -16,7 +16,7 @@ public class DefaultServiceContextImpl implements ServiceContext {
 	
 	private MessageObject resdata = null;
 	
-	private Result result = Result.SUCCESS_RESULT;
+	private Result result = new Result(Result.SUCCESS_CODE, "", Result.SUCCESS_FORWARD);
 
 	
 	public MessageObject getRequestData() {

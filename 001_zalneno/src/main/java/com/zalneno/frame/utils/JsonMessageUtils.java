@@ -1,6 +1,8 @@
 package com.zalneno.frame.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import ctais.config.Config;
 import ctais.util.XmlStringBuffer;
@@ -8,6 +10,7 @@ import ctais.util.XmlStringBuffer;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +48,7 @@ public class JsonMessageUtils {
 	
 	private static Logger log = Logger.getLogger(JsonMessageUtils.class);
 	
-	private static Gson gson = new Gson();
+	private static Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 	
 	/**
 	 * 将JSON请求串转换成内核通信源串
@@ -59,7 +62,7 @@ public class JsonMessageUtils {
 		
 		Assert.notNull(jsonstr);
 		
-		Map<String,Object> request = gson.fromJson(new InputStreamReader(jsonstr), Map.class);
+		Map<String,Object> request = gson.fromJson(new InputStreamReader(jsonstr, Charset.forName(Config.XML_ENCODING)), Map.class);
 		
 		Map<String,Object> head = (Map<String,Object>)request.get("head");
 		Map<String,Object> body = (Map<String,Object>)request.get("body");

@@ -2,6 +2,8 @@ package com.zalneno.frame.utils;
 
 import org.displaytag.util.ParamEncoder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 
 import javax.servlet.http.HttpServletRequest;
@@ -21,7 +23,12 @@ public class QueryExportUtils {
 		while (e.hasMoreElements()) {
 			String paramName = (String) e.nextElement();
 			if (!"PAGESIZE".equals(paramName)) {
-				sb.append(paramName).append("=").append(request.getParameter(paramName)).append("&");
+				try {
+					sb.append(URLEncoder.encode(paramName, "UTF-8")).append("=")
+							.append(URLEncoder.encode(request.getParameter(paramName), "UTF-8")).append("&");
+				} catch (UnsupportedEncodingException ex) {
+					throw new IllegalStateException(ex);
+				}
 			}
 		}
 

@@ -375,8 +375,10 @@ public class XDOUtils {
 		xml.appendHead(elementName);
 		try {
 			if (obj instanceof Map) {
+				// A null map value is left out, as a null bean property is.
 				for (Object key : ((Map<?, ?>) obj).keySet())
-					xml.append(key.toString(), writeXMLContent(((Map<?, ?>) obj).get(key).toString()));
+					if (((Map<?, ?>) obj).get(key) != null)
+						xml.append(key.toString(), writeXMLContent(((Map<?, ?>) obj).get(key).toString()));
 			} else if (obj.getClass().isArray()) {
 				// Array input is read as name/value pairs: {"A","1","B","2"} gives
 				// <A>1</A><B>2</B>, and an odd trailing element is dropped. A primitive array
@@ -511,13 +513,13 @@ public class XDOUtils {
 	public static String readXMLContent(String text) {
 		if (StringUtils.isEmpty(text))
 			return text;
-		// &amp; is decoded after &lt; and &gt;, so an escaped "&amp;lt;" comes out as the literal
-		// text "&lt;" rather than "<".
+		// &amp; is decoded last, so an escaped "&amp;lt;" comes out as the literal text "&lt;"
+		// rather than "<".
 		text = StringUtils.replace(text, "&lt;", "<");
 		text = StringUtils.replace(text, "&gt;", ">");
-		text = StringUtils.replace(text, "&amp;", "&");
 		text = StringUtils.replace(text, "&apos;", "'");
 		text = StringUtils.replace(text, "&quot;", "\"");
+		text = StringUtils.replace(text, "&amp;", "&");
 		return text;
 	}
 

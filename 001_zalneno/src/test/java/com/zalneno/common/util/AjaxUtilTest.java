@@ -27,7 +27,8 @@ public class AjaxUtilTest {
 	@Test
 	public void blankArgumentsAreRefused() {
 		String[][] cases = { { " ", "CODE", "A1", "表名不能为空" }, { "T", null, "A1", "字段名不能为空" },
-				{ "T", "CODE", "", "比较字段值不能为空" } };
+				{ "T", "CODE", "", "比较字段值不能为空" }, { "T_AJAX_CHECK T", "CODE", "A1", "表名不合法" },
+				{ "T_AJAX_CHECK", "CODE C", "A1", "字段名不合法" } };
 		for (String[] c : cases) {
 			try {
 				AjaxUtil.checkExits(c[0], c[1], c[2], null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -16,5 +17,12 @@ public class DateTimeUtilTest {
 		assertTrue(date, date.equals(today));
 		assertTrue(DateTimeUtil.getCurrentCompressDateString().equals(today.replace("-", "")));
 		assertTrue(time, time.matches(today + " \\d\\d:\\d\\d:\\d\\d"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			assertTrue(DateTimeUtil.getCurrentTimeString().startsWith(today));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

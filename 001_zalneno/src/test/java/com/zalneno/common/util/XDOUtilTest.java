@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import ctais.services.xml.XMLDataObject;
 import ctais.services.xml.XMLParser;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 public class XDOUtilTest {
@@ -33,6 +36,10 @@ public class XDOUtilTest {
 		assertEquals("<MAP><AGE></AGE><TELLERNO>T&lt;1</TELLERNO></MAP>",
 				XDOUtil.convertObjectToXDO(t, "MAP").toXML().toString());
 		assertEquals("<MAP><TELLERNO>T&lt;1</TELLERNO></MAP>", XDOUtil.convertObjectToXML(t).toString());
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		m.put("A", null);
+		m.put("B", "2");
+		assertEquals("<MAP><B>2</B></MAP>", XDOUtil.convertObjectToXML("MAP", m).toString());
 		assertEquals("<![CDATA[a<b]]>", XDOUtil.writeXMLContent("<![CDATA[a<b]]>"));
 	}
 }

@@ -45,5 +45,7 @@ public class DefaultServiceContextImplTest {
 		sc.setResponseData("plain text");
 		assertEquals("plain text", sc.getResponseData(String.class));
 		assertTrue(sc.getResult().isSuccessed());
+		sc.getResult().setCode(Result.FAIL_CODE);
+		assertTrue(new DefaultServiceContextImpl().getResult().isSuccessed());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.zalneno.frame.security.audit.TellerAccessAuditAspect;
 import com.zalneno.frame.security.authenticate.RealmExt;
+import com.zalneno.frame.security.authenticate.CachingRealmExt;
 import com.zalneno.frame.security.authenticate.SMCRealm;
 import com.zalneno.frame.security.authenticate.SMCUser;
 import com.zalneno.frame.security.authenticate.SMCUserInfo;
@@ -110,6 +111,8 @@ public class SecurityWebAppTest {
 		assertTrue(body, body.contains("<TOPMODEL>1100</TOPMODEL>"));
 		body = form("/ejb", null, "parameter=" + URLEncoder.encode(ctais("SMC0001", "<modelid>1200</modelid>"), "UTF-8")).body;
 		assertTrue(body, body.contains("<TOPMODEL>1200</TOPMODEL>"));
+		body = form("/ejb", null, "parameter=" + URLEncoder.encode(ctais("SMC0001", "<modelid>1000</modelid>"), "UTF-8")).body;
+		assertTrue(body, body.contains("<TOPMODEL>1000</TOPMODEL>"));
 		body = form("/ejb", null, "parameter=" + URLEncoder.encode(ctais("TX1001", ""), "UTF-8")).body;
 		assertTrue(body, body.contains("<GRANTED>true</GRANTED>"));
 	}
@@ -118,6 +121,8 @@ public class SecurityWebAppTest {
 	public void a1UnknownTransCodeGivesErrorReply() throws Exception {
 		String body = send("/ejb", null, "text/xml", ctais("NOPE", ""), null).body;
 		assertTrue(body, body.contains("<TransCode>NOPE</TransCode><RtnCode>-1</RtnCode><RtnMsg><Code>9999</Code>"));
+		body = send("/ejb", null, "text/xml", "<CtaisSession><Service><TransCode>NOPE</TransCode>", null).body;
+		assertTrue(body, body.contains("<Message>无法从请求报文取得服务</Message>"));
 		assertEquals(200, get("/login.jsp", null).code);
 	}
 
@@ -132,8 +137,7 @@ public class SecurityWebAppTest {
 
 	@Test
 	public void a2ServiceFailureKeepsItsCode() throws Exception {
-		// the root module has no top module below the root
-		String body = send("/json/SMC0001", null, "application/json", "{\"head\":{\"ticket\":\"t1\"},\"body\":{\"modelid\":\"1000\"}}", null).body;
+		String body = send("/json/FAIL01", null, "application/json", "{\"head\":{\"ticket\":\"t1\"},\"body\":{}}", null).body;
 		assertTrue(body, body.contains("\"retcode\":\"2001\""));
 	}
 
@@ -154,8 +158,7 @@ public class SecurityWebAppTest {
 
 	@Test
 	public void a3FailedTransactionAnswersItsError() throws Exception {
-		// the root module has no top module below the root
-		String body = get("/findTopModule.do?modelid=1000", login("alice", "alice123", null).cookie).body;
+		String body = get("/test/fail.do", login("alice", "alice123", null).cookie).body;
 		assertTrue(body, body.startsWith("{\"ERR_MSG\":\"调用后台服务异常 : "));
 	}
 
@@ -175,7 +178,7 @@ public class SecurityWebAppTest {
 		assertTrue(r.location, r.location.contains("/login.jsp"));
 		r = form("/j_spring_security_check", r.cookie, "j_username=alice&j_password=alice123");
 		assertEquals(302, r.code);
-		assertTrue(r.location, r.location.contains("/index.jsp?originaluri=" + base + "/smc/modA.jsp?x=1"));
+		assertTrue(r.location, r.location.contains("/index.jsp?originaluri=" + URLEncoder.encode(base + "/smc/modA.jsp?x=1", "UTF-8")));
 		assertTrue(get("/index.jsp", r.cookie).body.contains("0001 总部"));
 	}
 
@@ -318,6 +321,7 @@ public class SecurityWebAppTest {
 		assertEquals(Arrays.asList("TX1002"), RealmExt.getUserPermissions("4/102"));
 		assertTrue(RealmExt.getUserOrgs("2").containsAll(Arrays.asList("0001", "0002")));
 		assertEquals("分部", RealmExt.getOrg("0002").getORGNAME());
+		assertEquals(Arrays.asList("TX1002"), new CachingRealmExt(new SMCRealm(), false, 10, 1000).getUserPermissions("4/102"));
 	}
 
 	@Test(expected = UsernameNotFoundException.class)

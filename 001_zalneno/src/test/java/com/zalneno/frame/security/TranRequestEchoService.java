@@ -7,7 +7,8 @@ import ctais.services.bizframe.MasterService;
 import ctais.util.XmlStringBuffer;
 
 /**
- * Test service: answers with the TranRequest the request processor registered for the request.
+ * Test service: answers with the TranRequest the request processor registered for the request,
+ * or fails.
  */
 public class TranRequestEchoService extends MasterService {
 	public void echo() {
@@ -18,5 +19,9 @@ public class TranRequestEchoService extends MasterService {
 		xml.append("ORGNO", tr.getOrgno());
 		xml.appendTail("MAP");
 		setResponse(0, 2000, "ok", xml.getValue());
+	}
+
+	public void fail() {
+		setResponse(-1, 2001, "failed", "");
 	}
 }

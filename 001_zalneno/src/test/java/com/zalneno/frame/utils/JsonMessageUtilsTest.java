@@ -21,7 +21,7 @@ public class JsonMessageUtilsTest {
 	/** JSON request to the XML a service reads, and the service's XML answer back to JSON. */
 	@Test
 	public void jsonRequestReachesTheServiceAndItsAnswerComesBack() throws Exception {
-		String json = "{\"head\":{\"ticket\":\"T<1\"},\"body\":{\"modelid\":\"1111\",\"name\":\"张&三\","
+		String json = "{\"head\":{\"ticket\":\"T<1\"},\"body\":{\"modelid\":1111,\"name\":\"张&三\","
 				+ "\"rows\":[{\"A\":\"1\"},{\"A\":\"2\"}]}}";
 		String xml = JsonMessageUtils.convertRequestJson2XML("TX1001", new ByteArrayInputStream(json.getBytes("UTF-8")));
 		assertEquals("TX1001", CtaisMessageUtils.getTxCodeFromMessage(xml));

@@ -1,6 +1,7 @@
 package com.zalneno.frame.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -25,5 +26,7 @@ public class QueryExportUtilsTest {
 		assertEquals("/q.do?" + tail, QueryExportUtils.getExportHref(req, "/q.do", 2, "list"));
 		assertEquals("/q.do?a=1&" + tail, QueryExportUtils.getExportHref(req, "/q.do?a=1", 2, "list"));
 		assertEquals("/q.do?a=1&" + tail, QueryExportUtils.getExportHref(req, "/q.do?a=1&", 2, "list"));
+		params.put("name", "a b&c");
+		assertTrue(QueryExportUtils.getExportHref(req, "/q.do", 2, "list").startsWith("/q.do?name=a+b%26c&PAGESIZE"));
 	}
 }

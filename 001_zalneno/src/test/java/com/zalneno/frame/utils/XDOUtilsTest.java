@@ -7,6 +7,8 @@ import ctais.services.xml.XMLDataObject;
 import ctais.services.xml.XMLParser;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -40,6 +42,10 @@ public class XDOUtilsTest {
 		assertEquals("<MAP><A>1&lt;2</A></MAP>", XDOUtils.generateResponseMap("A", "1<2", "B").toString());
 		assertEquals("<BEANMAP><row><BRANCH_KIND>a&amp;b</BRANCH_KIND></row><m><K>v&apos;</K></m></BEANMAP>",
 				XDOUtils.generateResponseBeanMap("row", b, "m", Collections.singletonMap("K", "v'")).toString());
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		m.put("A", null);
+		m.put("B", "2");
+		assertEquals("<MAP><B>2</B></MAP>", XDOUtils.convertObjectToXML("MAP", m).toString());
 		assertEquals("", XDOUtils.generateResponseBeanMap().toString() + XDOUtils.convertObjectToXML("MAP", null));
 		XMLDataObject xdo = XDOUtils.convertObjectToXDO(Collections.singletonMap("A", "1"), "ROOT.map");
 		assertEquals("<ROOT><map><A>1</A></map></ROOT>", xdo.toXML().toString());

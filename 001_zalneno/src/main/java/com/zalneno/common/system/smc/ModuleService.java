@@ -27,7 +27,7 @@ public class ModuleService extends MasterService {
 			List<ModelContent> models=ms.getParentModelList(modelid);
 			XmlStringBuffer xml=new XmlStringBuffer();
 			xml.appendHead("MAP");
-			xml.append("TOPMODEL",models.isEmpty()?"":models.get(models.size()-2).getMODELID());
+			xml.append("TOPMODEL",models.isEmpty()?"":models.get(Math.max(models.size()-2, 0)).getMODELID());
 			xml.appendTail("MAP");
 			setResponse(0, 2000, "模块信息查询服务执行成功", xml.getValue());
 		} catch (Exception e) {

@@ -41,7 +41,8 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	
 	@Override
 	protected void initCaches(boolean userFlag, int userSize, int userTime) {
-		// These caches are created only when userFlag is true. Otherwise the fields stay null.
+		// These caches are created only when userFlag is true. Otherwise the fields stay null and
+		// every lookup asks the delegate.
 		if (userFlag) {
 			userPermissionsTTLcache = new TTLCache(1000, 60000000L);
 			userOrgsTTLcache = new TTLCache(1000, 60000000L);
@@ -54,22 +55,24 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 
 	@Override
 	protected void clearCaches() {
-		userPermissionsTTLcache.clear();
-		userOrgsTTLcache.clear();
-		orgTTLcache.clear();
-		userModelsTTLcache.clear();
-		userRefUrlsTTLcache.clear();
+		if (userPermissionsTTLcache != null) {
+			userPermissionsTTLcache.clear();
+			userOrgsTTLcache.clear();
+			orgTTLcache.clear();
+			userModelsTTLcache.clear();
+			userRefUrlsTTLcache.clear();
+		}
 		super.clearCaches();
 	}
 
 	public List<String> getUserPermissions(String userid) throws BasicRealmException {
 		// A null result is never stored, so a null from the delegate is fetched again on every
 		// call.
-		List<String> lst = (List<String>)userPermissionsTTLcache.get(userid);
+		List<String> lst = userPermissionsTTLcache == null ? null : (List<String>)userPermissionsTTLcache.get(userid);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getUserPermissions(userid);
-				if (lst != null) {
+				if (lst != null && userPermissionsTTLcache != null) {
 					userPermissionsTTLcache.put(userid, lst);
 				}
 			}
@@ -81,11 +84,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	
 	public List<String> getPermissions() throws BasicRealmException {
 		// Shares userPermissionsTTLcache with the per-user permission lists.
-		List<String> lst = (List<String>)userPermissionsTTLcache.get(ALLKEY);
+		List<String> lst = userPermissionsTTLcache == null ? null : (List<String>)userPermissionsTTLcache.get(ALLKEY);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getPermissions();
-				if (lst != null) {
+				if (lst != null && userPermissionsTTLcache != null) {
 					userPermissionsTTLcache.put(ALLKEY, lst);
 				}
 			}
@@ -96,11 +99,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	}
 	
 	public OrgContent getOrg(String orgno) throws BasicRealmException {
-		OrgContent org = (OrgContent)orgTTLcache.get(orgno);
+		OrgContent org = orgTTLcache == null ? null : (OrgContent)orgTTLcache.get(orgno);
 		try {
 			if (org == null) {
 				org = ((ManageRealmExt)_delegate).getOrg(orgno);
-				if (org != null) {
+				if (org != null && orgTTLcache != null) {
 					orgTTLcache.put(orgno, org);
 				}
 			}
@@ -111,11 +114,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	}
 	
 	public List<String> getUserOrgs(String userid) throws BasicRealmException {
-		List<String> lst = (List<String>)userOrgsTTLcache.get(userid);
+		List<String> lst = userOrgsTTLcache == null ? null : (List<String>)userOrgsTTLcache.get(userid);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getUserOrgs(userid);
-				if (lst != null) {
+				if (lst != null && userOrgsTTLcache != null) {
 					userOrgsTTLcache.put(userid, lst);
 				}
 			}
@@ -126,11 +129,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	}
 	
 	public List<ModelContent> getUserModels(String userid) throws BasicRealmException {
-		List<ModelContent> lst = (List<ModelContent>)userModelsTTLcache.get(userid);
+		List<ModelContent> lst = userModelsTTLcache == null ? null : (List<ModelContent>)userModelsTTLcache.get(userid);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getUserModels(userid);
-				if (lst != null) {
+				if (lst != null && userModelsTTLcache != null) {
 					userModelsTTLcache.put(userid, lst);
 				}
 			}
@@ -142,11 +145,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	
 	public List<String> getAllModelReferenceURLs() throws BasicRealmException {
 		// Shares userRefUrlsTTLcache with the per-user reference URL lists.
-		List<String> lst = (List<String>)userRefUrlsTTLcache.get(ALLKEY);
+		List<String> lst = userRefUrlsTTLcache == null ? null : (List<String>)userRefUrlsTTLcache.get(ALLKEY);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getAllModelReferenceURLs();
-				if (lst != null) {
+				if (lst != null && userRefUrlsTTLcache != null) {
 					userRefUrlsTTLcache.put(ALLKEY, lst);
 				}
 			}
@@ -157,11 +160,11 @@ public class CachingRealmExt extends CachingRealm implements ManageRealmExt {
 	}
 	
 	public List<String> getUserModelReferenceURLs(String userid) throws BasicRealmException {
-		List<String> lst = (List<String>)userRefUrlsTTLcache.get(userid);
+		List<String> lst = userRefUrlsTTLcache == null ? null : (List<String>)userRefUrlsTTLcache.get(userid);
 		try {
 			if (lst == null) {
 				lst = ((ManageRealmExt)_delegate).getUserModelReferenceURLs(userid);
-				if (lst != null) {
+				if (lst != null && userRefUrlsTTLcache != null) {
 					userRefUrlsTTLcache.put(userid, lst);
 				}
 			}

@@ -2,7 +2,6 @@ package com.zalneno.frame.spring.support;
 
 import org.springframework.beans.factory.annotation.AnnotatedBeanDefinition;
 import org.springframework.beans.factory.config.BeanDefinition;
-import org.springframework.beans.factory.support.BeanDefinitionReaderUtils;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.context.annotation.AnnotationBeanNameGenerator;
 import org.springframework.util.StringUtils;
@@ -30,6 +29,6 @@ public class FullQualifieldBeanNameGenerator extends AnnotationBeanNameGenerator
             }
         }
 
-        return BeanDefinitionReaderUtils.generateBeanName(definition, registry);
+        return definition.getBeanClassName();
     }
 }

@@ -6,6 +6,7 @@ import framework.kernel.servicemanage.invoke.ServiceInvoker;
 import framework.transport.provider.FrameMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import org.springframework.util.AntPathMatcher;
 
 public class FrameServiceInvoker extends ServiceInvoker {
 	private static Log log = LogFactory.getLog(FrameServiceInvoker.class);
-	private static Map<EJBController,ServiceInvoker> invokers = new HashMap<EJBController,ServiceInvoker>();
+	private static Map<EJBController,ServiceInvoker> invokers = Collections.synchronizedMap(new HashMap<EJBController,ServiceInvoker>());
 	
 	private Map<List<String>,EJBController> remoteController;
 	

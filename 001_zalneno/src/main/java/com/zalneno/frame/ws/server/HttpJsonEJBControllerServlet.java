@@ -2,6 +2,7 @@ package com.zalneno.frame.ws.server;
 
 import com.zalneno.frame.utils.CtaisMessageUtils;
 import com.zalneno.frame.utils.JsonMessageUtils;
+import com.zalneno.frame.utils.XDOUtils;
 
 import ctais.core.ejb.EJBController;
 
@@ -85,7 +86,7 @@ public class HttpJsonEJBControllerServlet extends HttpServlet
         	log.error("调用本地服务 [" + txcode + "] 时发生异常." , e);
         	resdata = 
         	 "<CtaisSession><Service><TransCode>" + txcode + "</TransCode><RtnCode>-1</RtnCode><RtnMsg><Code>9999</Code><Message>" + 
-        	 e.getMessage() + "</Message></RtnMsg><Argument/></Service></CtaisSession>";
+        	 XDOUtils.writeXMLContent(e.getMessage()) + "</Message></RtnMsg><Argument/></Service></CtaisSession>";
         }
         	
         // add txcode

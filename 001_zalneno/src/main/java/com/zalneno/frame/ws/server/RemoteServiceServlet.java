@@ -128,7 +128,7 @@ public class RemoteServiceServlet extends HttpServlet
 	private ServiceMessage getRequestParameters(HttpServletRequest request) throws Exception
 	{		
 		ServiceMessage msg = gson.fromJson(
-				new InputStreamReader(request.getInputStream()), ServiceMessage.class);
+				new InputStreamReader(request.getInputStream(), charsetEncoding), ServiceMessage.class);
 
 		if (log.isDebugEnabled())
 		{

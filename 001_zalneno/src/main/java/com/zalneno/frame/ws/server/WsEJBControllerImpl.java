@@ -30,6 +30,7 @@ public class WsEJBControllerImpl implements EJBController
 	public String processSystem(String xmldata) throws RemoteException,CommandException
 	{	
 		VirContext cx = preProcess(xmldata);
+		if (cx == null) throw new CommandException("无法从请求报文取得服务");
 		return this.inprocess(new Response(), cx, cx.getSvc(), xmldata);
 	}
 	/**

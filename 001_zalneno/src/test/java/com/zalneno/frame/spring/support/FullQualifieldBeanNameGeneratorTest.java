@@ -24,7 +24,7 @@ public class FullQualifieldBeanNameGeneratorTest {
 		scanner.setBeanNameGenerator(new FullQualifieldBeanNameGenerator());
 		scanner.scan(getClass().getPackage().getName());
 		ctx.refresh();
-		assertEquals(PlainService.class.getName() + "#0", ctx.getBeanNamesForType(PlainService.class)[0]);
+		assertEquals(PlainService.class.getName(), ctx.getBeanNamesForType(PlainService.class)[0]);
 		assertEquals("namedService", ctx.getBeanNamesForType(NamedService.class)[0]);
 		ctx.close();
 	}

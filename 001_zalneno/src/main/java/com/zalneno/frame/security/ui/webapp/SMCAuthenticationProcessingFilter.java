@@ -14,6 +14,8 @@ import ctais.services.authenticate.User;
 import ctais.services.authenticate.exceptions.RealmException;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -121,7 +123,11 @@ public class SMCAuthenticationProcessingFilter extends AuthenticationProcessingF
 		if(!targeturl.equalsIgnoreCase(originalurl)){
 			targeturl += targeturl.contains("?") ? "&" : "?";
 			targeturl += "originaluri=";
-			targeturl += originalurl;
+			try {
+				targeturl += URLEncoder.encode(originalurl, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return targeturl;
 	}
