@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.AuthenticationCredentialsNotFoundException;
+import org.springframework.security.authentication.AuthenticationServiceException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.authentication.dao.AbstractUserDetailsAuthenticationProvider;
 import org.springframework.security.core.AuthenticationException;
@@ -44,14 +45,14 @@ public class UserAuthenticationProvider extends
 		String authStr = authentication.getCredentials().toString();
 		String[] authStrs;
 		if (authStr != null && !"".equals(authStr)) {
-			// 授权信息以逗号分隔：只有一项时为密码，否则为EID认证数据
+			// 授权信息以逗号分隔：不足三项时为密码（密码可含逗号），否则为EID认证数据
 			authStrs = authStr.split(",");
-			if (authStrs.length == 1) {
+			if (authStrs.length < 3) {
 				// 密码认证
 				String dbPwd = null;
 				String userId = null;
 				// 传入密码
-				String postPwd = authStrs[0];
+				String postPwd = authStr;
 				// 通过用户名查询用户信息
 				List<UserVO> userList = this.userMgrDao.checkLogin(username);
 
@@ -90,6 +91,7 @@ public class UserAuthenticationProvider extends
 							eidvalue, map);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new AuthenticationServiceException("EID认证服务调用失败", e);
 				}
 				if ("000000".equals(resultMap.get("RTN_CODE"))) {
 					String eidcode = resultMap.get("CERT_SEQ_NO").toString();

@@ -41,6 +41,8 @@ public class DictionaryTest {
 	public void b3ConditionNarrowsRows() throws Exception {
 		List<?> rows = get(QUERY + "SWJG&CONDITION=" + enc("SJSWJG_DM = '13700000000'"), null).list();
 		assertEquals("一稽;二稽;东城;", names(rows, "SWJG_JC"));
+		// only field = 'value' conditions are taken, the values as SQL parameters
+		assertEquals("查询条件有误", get(QUERY + "SWJG&CONDITION=" + enc("SJSWJG_DM is null"), null).map().get("rtnMsg"));
 	}
 
 	@Test

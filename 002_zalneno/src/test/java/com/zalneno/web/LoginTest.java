@@ -70,6 +70,7 @@ public class LoginTest {
 		assertTrue(html, html.contains("<input id='service'  type='hidden' name='service' value='"
 				+ WebApp.url("/j_spring_cas_security_check") + "'/>"));
 		assertTrue(html, html.contains("name='myLocalService' value='" + enc(WebApp.url("/")) + "'"));
+		assertTrue(html, html.contains("action=\"" + WebApp.url("/cas/login") + "\""));
 	}
 
 	@Test
@@ -86,6 +87,7 @@ public class LoginTest {
 	@Test
 	public void b7WrongPasswordRefused() throws Exception {
 		assertEquals("验证错误", failureReason(formLogin("demo", "wrong")));
+		assertEquals("验证错误", failureReason(formLogin("demo", "demo,123")));
 	}
 
 	@Test
@@ -132,6 +134,9 @@ public class LoginTest {
 		assertEquals("localhost:" + WebApp.port + "|", shareCookie(get("/Dictionary.getQueryList.json?XT_TYKJ_KJMC=XB", null)));
 		Reply page = get(PAGE, formLogin("demo", "demo123").session());
 		assertEquals("localhost:" + WebApp.port + "|demo", shareCookie(page));
+		// a cookie of another address is cancelled on the domain the cookie is set on
+		String cookies = get("/Dictionary.getQueryList.json?XT_TYKJ_KJMC=XB", "CSPSHAREINFO=eA").cookies.toString();
+		assertTrue(cookies, cookies.contains("CSPSHAREINFO=; Path=/; Domain=localhost; Expires="));
 	}
 
 	private static String md5(String s) throws Exception {

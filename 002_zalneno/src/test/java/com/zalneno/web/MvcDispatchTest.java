@@ -2,15 +2,32 @@ package com.zalneno.web;
 
 import static com.zalneno.web.WebApp.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalneno.base.util.FreemarkerUtil;
+import com.zalneno.base.validate.rules.DemoRule;
+import com.zalneno.frame.message.DefaultServiceContextImpl;
+import com.zalneno.frame.message.ServiceContext;
+import com.zalneno.frame.validate.ServiceValidate;
+import com.zalneno.frame.validate.ValidateResult;
+import com.zalneno.frame.validate.rule.Rule;
+import com.zalneno.frame.validate.rule.ValidateRules;
+import com.zalneno.frame.validate.validator.Validator;
 import com.zalneno.web.WebApp.Reply;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.DirectFieldAccessor;
+import org.springframework.stereotype.Component;
 
 /**
- * B1 JSON dispatch and B2 page dispatch through DefaultFrameController.
+ * B1 JSON dispatch and B2 page dispatch through DefaultFrameController; B10 FreemarkerUtil on its templates.
  */
 public class MvcDispatchTest {
 
@@ -30,6 +47,42 @@ public class MvcDispatchTest {
 		Reply r = get("/demo/Demo.echo.json?OTHER=1", null);
 		assertEquals("900903", r.map().get("rtnCode"));
 		assertEquals("NAME不能为空", r.map().get("rtnMsg"));
+	}
+
+	/** a service whose validator has no method for it */
+	@Component
+	@ServiceValidate(validator = "com.zalneno.demo.DemoValidator")
+	public static class PlainService {
+		public void hello(ServiceContext sc) {
+			sc.setResponseData(Collections.singletonMap("MSG", "hi"));
+		}
+	}
+
+	@Test
+	public void b1ServiceRunsWhenItsValidatorHasNoMethodForIt() throws Exception {
+		assertEquals("hi", get("/web/MvcDispatchTest$Plain.hello.json", null).map().get("MSG"));
+	}
+
+	static class NameValidator extends Validator {
+		ValidateResult check(String rules) throws Exception {
+			ServiceContext sc = new DefaultServiceContextImpl();
+			sc.setRequestData(Collections.singletonMap("NAME", "abc"));
+			return validate(sc, "NAME", rules, null);
+		}
+	}
+
+	@Test
+	public void b1FailedRuleIsNotOverwrittenByALaterOne() throws Exception {
+		ValidateResult failed = new ValidateResult();
+		failed.setValid(false);
+		Map<String, Rule> map = new HashMap<String, Rule>();
+		map.put("no", (value, params) -> failed);
+		map.put("demo", new DemoRule());
+		ValidateRules rules = new ValidateRules();
+		rules.setRulesMap(map);
+		NameValidator validator = new NameValidator();
+		new DirectFieldAccessor(validator).setPropertyValue("rulesFactory", rules);
+		assertFalse(validator.check("no,demo").isValid());
 	}
 
 	@Test
@@ -58,6 +111,11 @@ public class MvcDispatchTest {
 		assertTrue(r.body, r.body.contains(">男</td>") && r.body.contains(">女</td>"));
 	}
 
+	@Test(expected = IOException.class)
+	public void b10FreemarkerUtilMissingTemplateIsAnError() throws Exception {
+		FreemarkerUtil.getContent(new HashMap<String, Object>(), "nosuch.ftl");
+	}
+
 	@Test
 	public void b2FailingPageRendersDataError() throws Exception {
 		Reply r = get("/Dictionary.getQueryList.do?XT_TYKJ_KJMC=", null);
@@ -69,8 +127,6 @@ public class MvcDispatchTest {
 	public void b2RedirectAnswerGoesToCasLogin() throws Exception {
 		Reply r = get("/demo/Login.start.do", null);
 		assertEquals(302, r.status);
-		String session = r.session().substring("JSESSIONID=".length());
-		assertTrue(r.location, r.location.startsWith(WebApp.url("/cas/login;jsessionid=" + session.substring(0, session.indexOf('.')))));
-		assertTrue(r.location, r.location.contains("?service=" + WebApp.enc(WebApp.url("/j_spring_cas_security_check"))));
+		assertEquals(WebApp.url("/cas/login?service=") + WebApp.enc(WebApp.url("/j_spring_cas_security_check")), r.location);
 	}
 }

@@ -20,7 +20,7 @@ public class DataConverter {
 			message = "系统错误";			
 		}else{
 			int bit = ex.getMessage().indexOf("\n");
-			if(bit != -1)message = message.substring(0,bit-1);				
+			if(bit != -1)message = message.substring(0,bit).replace("\r", "");				
 		}
 		sb.append("<ROOT><Result><MAP><RTN_CODE>").append("999999").append("</RTN_CODE>");
 		sb.append("<RTN_MSG><![CDATA[").append(message).append("]]></RTN_MSG></MAP></Result></ROOT>");
@@ -72,7 +72,7 @@ public class DataConverter {
 			message = "系统错误";			
 		}else{
 			int bit = ex.getMessage().indexOf("\n");
-			if(bit != -1)message = message.substring(0,bit-1);				
+			if(bit != -1)message = message.substring(0,bit).replace("\r", "");				
 		}
 		
 		map.put("RTN_CODE", "999999");

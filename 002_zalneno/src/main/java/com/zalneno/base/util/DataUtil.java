@@ -34,6 +34,8 @@ public class DataUtil {
 
 	private static final Object lock_newOrder = new Object();
 
+	private static long lastOrder = 0;
+
 	private static Gson gson = new Gson();
 
 	private static PropertyManager systemPraManager = PropertyManager.getPropertyManager("system");
@@ -82,7 +84,8 @@ public class DataUtil {
 	public static String getOrder() {
 		synchronized (lock_newOrder) {		
 			String chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-			long l = System.currentTimeMillis();
+			// 同一毫秒内再取时顺延，保证单号不重复
+			long l = lastOrder = Math.max(System.currentTimeMillis(), lastOrder + 1);
 			StringBuffer stringBuffer = new StringBuffer(10);
 			while(l > 0) {
 				stringBuffer.insert(0, chars.charAt((int) (l % 36)));
@@ -141,7 +144,7 @@ public class DataUtil {
 
 		String srcText = gson.toJson(src);
 
-		String base64Text = new String(Base64.encodeBase64((appid+srcText).getBytes(),false));
+		String base64Text = new String(Base64.encodeBase64((appid+srcText).getBytes("utf-8"),false));
 
 		String destText = MD5Util.md5Digest(base64Text);
 
@@ -218,9 +221,11 @@ public class DataUtil {
 	 */
 	public static AuthUser requestSecurityCheck(HttpServletRequest request, ServiceMessage msg, String serviceName, String reqText) throws Exception {
 		String version = (String) msg.getHead().get("version");
+		// 2.0及以上版本需验签；受保护的服务不论版本均需验签及票据
 		if (version!=null
 				&&!"".equals(version)
-				&&DataUtil.remoteCallVersionCheck(version, "2.0")) {
+				&&DataUtil.remoteCallVersionCheck(version, "2.0")
+				||TranConfigHelper.isTranProtected(serviceName)) {
 
 
 

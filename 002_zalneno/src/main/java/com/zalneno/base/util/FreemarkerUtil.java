@@ -24,7 +24,7 @@ public class FreemarkerUtil implements ApplicationContextAware {
 		cfg.setOutputEncoding("utf-8");
 		cfg.setEncoding(Locale.CHINA, "utf-8");
 	}
-	private static Template getTemplate(String ftlName) {
+	private static Template getTemplate(String ftlName) throws Exception {
 		try {
 			Template template = null;
 			if(ftlName == null || ftlName.isEmpty()) {
@@ -35,9 +35,8 @@ public class FreemarkerUtil implements ApplicationContextAware {
 			}
 			return template;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 	public static String getContent(Map<String, Object> root,String templateName) throws Exception {
 		Template template = FreemarkerUtil.getTemplate(templateName);

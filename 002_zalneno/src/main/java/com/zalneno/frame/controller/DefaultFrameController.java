@@ -39,6 +39,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.util.Assert;
+import org.springframework.util.ClassUtils;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -158,7 +159,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 
 		sb.append(path.replaceAll("/", "."))
 				.append(serviceName.substring(0, 1).toUpperCase())
-				.append(serviceName.substring(1)).append(DEFAULT_SERVICE_SUFFIX);
+				.append(serviceName.substring(1)).append(serviceSuffix);
 		Class clazz = this.getClass().getClassLoader()
 				.loadClass(sb.toString());
 		Object bean = getService(clazz);
@@ -176,7 +177,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 			if (validatorstr != null && !"".equals(validatorstr.trim())) {
 				Class validatorClass = this.getClass().getClassLoader().loadClass(validatorstr.trim());
 				if (validatorClass != null) {
-					Method validateMethod = validatorClass.getMethod(methodName + "Validate", new Class[] { ServiceContext.class });
+					Method validateMethod = ClassUtils.getMethodIfAvailable(validatorClass, methodName + "Validate", new Class[] { ServiceContext.class });
 					if (validateMethod != null) {
 						Object validatorBean = getService(validatorClass);
 						if (validatorBean != null) {

@@ -1,8 +1,8 @@
 package com.zalneno.frame.security;
 
 /**
- * Holds the SSO and platform URLs. LoginEntryPoint and ParametersSet append ";jsessionid=" plus
- * the session id to the login, no-flow and logout URLs. The logout callback URL is passed through
+ * Holds the SSO and platform URLs. LoginEntryPoint and ParametersSet hand out the login, no-flow
+ * and logout URLs as they are, without the session id. The logout callback URL is passed through
  * encodeURL.
  */
 public class CasParameters {

@@ -57,9 +57,8 @@ public class LoginEntryPoint {
 		// 返回地址
 		String urlEncodedService = CommonUtils.constructServiceUrl(null, response, serviceProperties.getService(), null, serviceProperties.getArtifactParameter(), true);
 		
-		// The session id is added as a path parameter: casLoginUrl;jsessionid=<id>. getSession()
-		// creates a session if none exists. gateway is always false here.
-		String redirectUrl = constructRedirectUrl(casParameters.getCasLoginUrl() + ";jsessionid=" + request.getSession().getId(), serviceProperties.getServiceParameter(), urlEncodedService, serviceProperties.isSendRenew(),
+		// gateway is always false here.
+		String redirectUrl = constructRedirectUrl(casParameters.getCasLoginUrl(), serviceProperties.getServiceParameter(), urlEncodedService, serviceProperties.isSendRenew(),
 				false,parametersMap);
 			
 		return redirectUrl;
@@ -69,8 +68,7 @@ public class LoginEntryPoint {
 	private String constructRedirectUrl(String casServerLoginUrl,String serviceParameterName, String serviceUrl, boolean renew,boolean gateway,Map<String,String> parametersMap) {
 		try {
 			// Uses "&" if the login URL already has a query and "?" otherwise. For example,
-			// "login;jsessionid=1" becomes "login;jsessionid=1?service=<encoded>&renew=true" when
-			// renew is set.
+			// "login" becomes "login?service=<encoded>&renew=true" when renew is set.
 			String url = casServerLoginUrl + (casServerLoginUrl.indexOf("?") != -1 ? "&" : "?") + serviceParameterName + "=" + URLEncoder.encode(serviceUrl, "UTF-8")
 			+ (renew ? "&renew=true" : "")
 			+ (gateway ? "&gateway=true" : "");

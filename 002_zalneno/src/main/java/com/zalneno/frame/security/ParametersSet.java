@@ -58,16 +58,15 @@ public class ParametersSet {
 		SpringContextUtil.getInstance();
 		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
 		String casServerLoginUrl =  sp.getCasLoginUrl();
-		// Same form as in LoginEntryPoint: the login URL plus ";jsessionid=" and the session id.
-		// getSession() creates a session if needed.
-		return casServerLoginUrl + ";jsessionid=" + request.getSession().getId();
+		// Same form as in LoginEntryPoint: the login URL as configured.
+		return casServerLoginUrl;
 	}
 	
 	public static String getCasUrlNoFlow(HttpServletRequest request){
 		SpringContextUtil.getInstance();
 		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
 		String casServerLoginUrl =  sp.getCasNoflowUrl();
-		return casServerLoginUrl + ";jsessionid=" + request.getSession().getId();
+		return casServerLoginUrl;
 	}
 	
 	public static String getLogoutCallbackUrl(HttpServletResponse response){
@@ -83,6 +82,6 @@ public class ParametersSet {
 		SpringContextUtil.getInstance();
 		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
 		String casServerLogoutUrl = sp.getCasLogOutUrl();
-		return casServerLogoutUrl + ";jsessionid=" + request.getSession().getId();
+		return casServerLogoutUrl;
 	}
 }

@@ -105,6 +105,7 @@ public class CspCookieHandler {
         Cookie cookie = new Cookie(COOKIE_NAME, null);
         cookie.setMaxAge(0);
         cookie.setPath(COOKIE_PATH);
+        cookie.setDomain(getTLDName());
 
         response.addCookie(cookie);
     }

@@ -12,7 +12,9 @@ import com.zalneno.frame.util.SpringContextUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
@@ -57,7 +59,16 @@ public class DataUtilTest {
 		assertEquals("900901", check("DictionaryQuery", request(body, "2.1", "another-key-000000000000")));
 		assertEquals("900901", check("DictionaryQuery", text.replaceAll("\"sign\":\"[0-9a-f]+\"", "\"sign\":\"\"")));
 		assertEquals("900902", check("DictionaryQueryProtected", text));
+		assertEquals("900902", check("DictionaryQueryProtected", request(body, "1.0", KEY)));
 		assertEquals("passed", check("DictionaryQuery", request(body, "1.0", "another-key-000000000000")));
+	}
+
+	@Test
+	public void orderNumbersDoNotRepeat() {
+		Set<String> orders = new HashSet<String>();
+		for (int i = 0; i < 100; i++) {
+			assertTrue(orders.add(DataUtil.getOrder()));
+		}
 	}
 
 	@Test

@@ -5,8 +5,11 @@ import com.zalneno.base.vo.DicTYKJVO;
 import com.google.code.ssm.api.ParameterValueKeyProvider;
 import com.google.code.ssm.api.ReadThroughSingleCache;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -21,6 +24,10 @@ public class DictionaryManager {
 
     @Autowired
     private DictionaryDao dictionary;
+
+    // 上游系统查询条件中的一项：[and] 字段 = '值'
+    private static final Pattern OUT_CONDITION = Pattern.compile(
+            "\\s*(?:and\\s+)?(\\w+)\\s*=\\s*'((?:[^']|'')*)'\\s*", Pattern.CASE_INSENSITIVE);
 
     /**
      * 根据条件获取数据字典查询结果
@@ -81,16 +88,18 @@ public class DictionaryManager {
                         }
                     }
             }
-            //将上游系统查询条件拼上
+            //将上游系统查询条件拼上：形如 字段 = '值' [and 字段 = '值']，值作为SQL参数传入
+            Map<String, String> outCondition = new LinkedHashMap<String, String>();
             if (sOutCondition != null && sOutCondition.length() > 0){
-            	if (sCondition.length() > 0) {
-                    sCondition += " and " + sOutCondition;
-                } else {
-                    sCondition += sOutCondition;
+                Matcher m = OUT_CONDITION.matcher(sOutCondition);
+                while (m.lookingAt()) {
+                    outCondition.put(m.group(1), m.group(2).replace("''", "'"));
+                    m.region(m.end(), sOutCondition.length());
                 }
+                Assert.isTrue(m.regionStart() == sOutCondition.length(), "查询条件有误");
             }
             List<Map> dataList = dictionary.dynamicSelect(sFieldList, sTablename, sCondition,
-                    sSxzdField);
+                    sSxzdField, outCondition);
             return dataList;
         }
         return null;

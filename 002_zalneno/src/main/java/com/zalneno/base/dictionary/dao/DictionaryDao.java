@@ -16,7 +16,7 @@ public interface DictionaryDao extends BaseDao{
 
     public List<DicTYKJVO> selectValuesByKJMC(String sKjmc);
     
-    public List<Map> dynamicSelect(@Param("fields")String fields,@Param("sTable")String sTable,@Param("sCondition")String sCondition,@Param("sOrder")String sOrder);
+    public List<Map> dynamicSelect(@Param("fields")String fields,@Param("sTable")String sTable,@Param("sCondition")String sCondition,@Param("sOrder")String sOrder,@Param("outCondition")Map<String, String> outCondition);
    
     public String translateCode(@Param("dicTable") String dicTable, @Param("code") String code);
 }

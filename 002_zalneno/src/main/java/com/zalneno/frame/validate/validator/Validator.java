@@ -47,6 +47,9 @@ public class Validator {
 				 // 元素值可能有数组参数
 				 if(data instanceof String){
 					result=myRule.validate(data,parameters);
+					if(!result.isValid()){
+						return result;
+					}
 				 }else if(data instanceof String[]){
 					 String[] dataArr=(String[])data;
 					 int len=dataArr.length;
