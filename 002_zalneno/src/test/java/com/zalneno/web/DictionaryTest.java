@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B3 data dictionary: definitions in XT_TYKJ, rows from the named table, cached in memcached.
+ * The data dictionary: definitions in XT_TYKJ, rows from the named table, cached in memcached.
  */
 public class DictionaryTest {
 
@@ -32,13 +32,13 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void b3EachDictionaryAnswersItsRows() throws Exception {
+	public void eachDictionaryAnswersItsRows() throws Exception {
 		assertEquals("男;女;", names(get(QUERY + "XB", null).list(), "XT_BDDMZB_GGDMMC"));
 		assertEquals("市局;一稽;二稽;东城;", names(get(QUERY + "SWJG", null).list(), "SWJG_JC"));
 	}
 
 	@Test
-	public void b3ConditionNarrowsRows() throws Exception {
+	public void conditionNarrowsRows() throws Exception {
 		List<?> rows = get(QUERY + "SWJG&CONDITION=" + enc("SJSWJG_DM = '13700000000'"), null).list();
 		assertEquals("一稽;二稽;东城;", names(rows, "SWJG_JC"));
 		// only field = 'value' conditions are taken, the values as SQL parameters
@@ -46,26 +46,26 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void b3SearchFieldNarrowsRowsAfterAPlainQuery() throws Exception {
+	public void searchFieldNarrowsRowsAfterAPlainQuery() throws Exception {
 		get(QUERY + "SWJG", null);
 		List<?> rows = get(QUERY + "SWJG&SWJG_MC=" + enc("稽查"), null).list();
 		assertEquals("一稽;二稽;", names(rows, "SWJG_JC"));
 	}
 
 	@Test
-	public void b3SearchValueIsEscaped() throws Exception {
+	public void searchValueIsEscaped() throws Exception {
 		assertEquals(0, get(QUERY + "SWJG&SWJG_MC=" + enc("' or '1'='1"), null).list().size());
 	}
 
 	@Test
-	public void b3BlankNameRefused() throws Exception {
+	public void blankNameRefused() throws Exception {
 		Map<?, ?> res = get(QUERY, null).map();
 		assertEquals("999999", res.get("rtnCode"));
 		assertEquals("数据字典名称不能为空", res.get("rtnMsg"));
 	}
 
 	@Test
-	public void b3SecondIdenticalCallIsServedFromMemcached() throws Exception {
+	public void secondIdenticalCallIsServedFromMemcached() throws Exception {
 		String query = QUERY + "XB&CONDITION=" + enc("XT_BDDMZB_BM = '2'");
 		String first = get(query, null).body;
 		long hits = WebApp.memcachedHits();
@@ -74,7 +74,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void b3TranslateCodeNamesCode() throws Exception {
+	public void translateCodeNamesCode() throws Exception {
 		assertEquals("女", get("/demo/Demo.name.json?XT_TYKJ_KJMC=XB&DM=2", null).map().get("MC"));
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.springframework.security.core.codec.Base64;
 
 /**
- * B6 CAS login, B7 password and EID login, B8 IS_AUTHENTICATED pages, B9 the share cookie.
+ * CAS login, password and EID login, IS_AUTHENTICATED pages and the share cookie.
  */
 public class LoginTest {
 
@@ -54,7 +54,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void b6CasLoginBringsUserBackLoggedIn() throws Exception {
+	public void casLoginBringsUserBackLoggedIn() throws Exception {
 		Reply page = get(PAGE, null);
 		String session = page.session();
 		assertEquals(WebApp.url("/cas/login?service=") + enc(WebApp.url("/j_spring_cas_security_check")), page.location);
@@ -74,36 +74,36 @@ public class LoginTest {
 	}
 
 	@Test
-	public void b6UnknownTicketRefused() throws Exception {
+	public void unknownTicketRefused() throws Exception {
 		assertEquals(401, get("/j_spring_cas_security_check?ticket=ST-unknown", null).status);
 	}
 
 	@Test
-	public void b7PasswordLogin() throws Exception {
+	public void passwordLogin() throws Exception {
 		Reply login = formLogin("demo", "demo123");
 		assertTrue(login.location, login.location.startsWith(WebApp.url(PAGE)));
 	}
 
 	@Test
-	public void b7WrongPasswordRefused() throws Exception {
+	public void wrongPasswordRefused() throws Exception {
 		assertEquals("验证错误", failureReason(formLogin("demo", "wrong")));
 		assertEquals("验证错误", failureReason(formLogin("demo", "demo,123")));
 	}
 
 	@Test
-	public void b7EmptyPasswordRefused() throws Exception {
+	public void emptyPasswordRefused() throws Exception {
 		Reply login = formLogin("demo", "");
 		assertEquals("验证信息为空", failureReason(login));
 		assertEquals(302, get(PAGE, login.session()).status);
 	}
 
 	@Test
-	public void b7UnknownUserRefused() throws Exception {
+	public void unknownUserRefused() throws Exception {
 		assertEquals("Bad credentials", failureReason(formLogin("nobody", "demo123")));
 	}
 
 	@Test
-	public void b7EidLoginGivesBoundUser() throws Exception {
+	public void eidLoginGivesBoundUser() throws Exception {
 		Reply login = formLogin("eid", "EID0001,EIDCERT-ALICE,dd704ed3d43255c5e6b4e7f24eb01739");
 		String html = get(PAGE, login.session()).body;
 		assertEquals("U0002", span(html, "userid"));
@@ -111,18 +111,18 @@ public class LoginTest {
 	}
 
 	@Test
-	public void b7EidRefusedByVerifier() throws Exception {
+	public void eidRefusedByVerifier() throws Exception {
 		assertEquals("EID签名验证失败", failureReason(formLogin("eid", "EID0001,EIDCERT-ALICE,00000000000000000000000000000000")));
 	}
 
 	@Test
-	public void b7EidCardNotBoundRefused() throws Exception {
+	public void eidCardNotBoundRefused() throws Exception {
 		// sign = MD5("EID0002" + "EIDCERT-BOB"): a card the verifier accepts but no user is bound to
 		assertEquals("Bad credentials", failureReason(formLogin("eid", "EID0002,EIDCERT-BOB," + md5("EID0002EIDCERT-BOB"))));
 	}
 
 	@Test
-	public void b8AuthenticatedPagePassesLoggedInUserOnly() throws Exception {
+	public void authenticatedPagePassesLoggedInUserOnly() throws Exception {
 		assertEquals(302, get(PAGE, null).status);
 		Reply page = get(PAGE, formLogin("demo", "demo123").session());
 		assertEquals(200, page.status);
@@ -130,7 +130,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void b9ShareCookieHoldsAddressAndUser() throws Exception {
+	public void shareCookieHoldsAddressAndUser() throws Exception {
 		assertEquals("localhost:" + WebApp.port + "|", shareCookie(get("/Dictionary.getQueryList.json?XT_TYKJ_KJMC=XB", null)));
 		Reply page = get(PAGE, formLogin("demo", "demo123").session());
 		assertEquals("localhost:" + WebApp.port + "|demo", shareCookie(page));

@@ -27,7 +27,7 @@ import org.springframework.beans.DirectFieldAccessor;
 import org.springframework.stereotype.Component;
 
 /**
- * B1 JSON dispatch and B2 page dispatch through DefaultFrameController; B10 FreemarkerUtil on its templates.
+ * JSON dispatch and page dispatch through DefaultFrameController; FreemarkerUtil on its templates.
  */
 public class MvcDispatchTest {
 
@@ -37,13 +37,13 @@ public class MvcDispatchTest {
 	}
 
 	@Test
-	public void b1ServiceAnswersJsonAfterItsValidator() throws Exception {
+	public void serviceAnswersJsonAfterItsValidator() throws Exception {
 		Reply r = get("/demo/Demo.echo.json?NAME=abc", null);
 		assertEquals("abc", r.map().get("NAME"));
 	}
 
 	@Test
-	public void b1ValidatorRefusesMissingElement() throws Exception {
+	public void validatorRefusesMissingElement() throws Exception {
 		Reply r = get("/demo/Demo.echo.json?OTHER=1", null);
 		assertEquals("900903", r.map().get("rtnCode"));
 		assertEquals("NAME不能为空", r.map().get("rtnMsg"));
@@ -59,7 +59,7 @@ public class MvcDispatchTest {
 	}
 
 	@Test
-	public void b1ServiceRunsWhenItsValidatorHasNoMethodForIt() throws Exception {
+	public void serviceRunsWhenItsValidatorHasNoMethodForIt() throws Exception {
 		assertEquals("hi", get("/web/MvcDispatchTest$Plain.hello.json", null).map().get("MSG"));
 	}
 
@@ -72,7 +72,7 @@ public class MvcDispatchTest {
 	}
 
 	@Test
-	public void b1FailedRuleIsNotOverwrittenByALaterOne() throws Exception {
+	public void failedRuleIsNotOverwrittenByALaterOne() throws Exception {
 		ValidateResult failed = new ValidateResult();
 		failed.setValid(false);
 		Map<String, Rule> map = new HashMap<String, Rule>();
@@ -86,45 +86,45 @@ public class MvcDispatchTest {
 	}
 
 	@Test
-	public void b1JsoncallbackWrapsAnswer() throws Exception {
+	public void jsoncallbackWrapsAnswer() throws Exception {
 		Reply r = get("/demo/Demo.echo.json?NAME=abc&jsoncallback=cb", null);
 		assertTrue(r.body, r.body.startsWith("cb({") && r.body.endsWith("})"));
 	}
 
 	@Test
-	public void b1CallbackThatIsNoPlainNameIsNotWrapped() throws Exception {
+	public void callbackThatIsNoPlainNameIsNotWrapped() throws Exception {
 		Reply r = get("/demo/Demo.echo.json?NAME=abc&jsoncallback=" + WebApp.enc("alert(1)"), null);
 		assertEquals("abc", r.map().get("NAME"));
 	}
 
 	@Test
-	public void b1UnknownServiceGivesErrorJson() throws Exception {
+	public void unknownServiceGivesErrorJson() throws Exception {
 		Reply r = get("/nosuch/Thing.list.json", null);
 		assertEquals("999999", r.map().get("rtnCode"));
 		assertTrue(r.body, ((String) r.map().get("rtnMsg")).contains("ThingService"));
 	}
 
 	@Test
-	public void b2PageRendersServiceView() throws Exception {
+	public void pageRendersServiceView() throws Exception {
 		Reply r = get("/Dictionary.getQueryList.do?XT_TYKJ_KJMC=XB", null);
 		assertEquals(200, r.status);
 		assertTrue(r.body, r.body.contains(">男</td>") && r.body.contains(">女</td>"));
 	}
 
 	@Test(expected = IOException.class)
-	public void b10FreemarkerUtilMissingTemplateIsAnError() throws Exception {
+	public void freemarkerUtilMissingTemplateIsAnError() throws Exception {
 		FreemarkerUtil.getContent(new HashMap<String, Object>(), "nosuch.ftl");
 	}
 
 	@Test
-	public void b2FailingPageRendersDataError() throws Exception {
+	public void failingPageRendersDataError() throws Exception {
 		Reply r = get("/Dictionary.getQueryList.do?XT_TYKJ_KJMC=", null);
 		assertTrue(r.body, r.body.contains("<span id=\"errCode\">999999</span>"));
 		assertTrue(r.body, r.body.contains("<span id=\"cause\">数据字典名称不能为空</span>"));
 	}
 
 	@Test
-	public void b2RedirectAnswerGoesToCasLogin() throws Exception {
+	public void redirectAnswerGoesToCasLogin() throws Exception {
 		Reply r = get("/demo/Login.start.do", null);
 		assertEquals(302, r.status);
 		assertEquals(WebApp.url("/cas/login?service=") + WebApp.enc(WebApp.url("/j_spring_cas_security_check")), r.location);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
- * B4 signed remote services on /service/*, B5 the remote client against the running app.
+ * Signed remote services on /service/*, and the remote client against the running app.
  */
 public class RemoteServiceTest {
 
@@ -56,29 +56,29 @@ public class RemoteServiceTest {
 	}
 
 	@Test
-	public void b4SignedRequestIsServed() throws Exception {
+	public void signedRequestIsServed() throws Exception {
 		Map<?, ?> reply = post("DictionaryQuery", APP_KEY, null);
 		assertEquals("000000", rtnCode(reply));
 		assertEquals("男", ((Map<?, ?>) ((List<?>) reply.get("body")).get(0)).get("XT_BDDMZB_GGDMMC"));
 	}
 
 	@Test
-	public void b4BadSignRefused() throws Exception {
+	public void badSignRefused() throws Exception {
 		assertEquals("900901", rtnCode(post("DictionaryQuery", "another-key-0123456789ab", null)));
 	}
 
 	@Test
-	public void b4ProtectedServiceWithoutTicketRefused() throws Exception {
+	public void protectedServiceWithoutTicketRefused() throws Exception {
 		assertEquals("900902", rtnCode(post("DictionaryQueryProtected", APP_KEY, null)));
 	}
 
 	@Test
-	public void b4ProtectedServiceWithUnknownTicketRefused() throws Exception {
+	public void protectedServiceWithUnknownTicketRefused() throws Exception {
 		assertEquals("900902", rtnCode(post("DictionaryQueryProtected", APP_KEY, "AT-unknown")));
 	}
 
 	@Test
-	public void b4ProtectedServiceWithCasTicketServed() throws Exception {
+	public void protectedServiceWithCasTicketServed() throws Exception {
 		String ticket = WebApp.get("/cas/accessTicket?username=alice", null).body;
 		Map<?, ?> reply = post("DictionaryQueryProtected", APP_KEY, ticket);
 		assertEquals("000000", rtnCode(reply));
@@ -86,25 +86,25 @@ public class RemoteServiceTest {
 	}
 
 	@Test
-	public void b4NoBodyRefused() throws Exception {
+	public void noBodyRefused() throws Exception {
 		Reply r = WebApp.call("POST", "/service/DictionaryQuery", "", null, "application/json");
 		assertEquals("900903", rtnCode(r.map()));
 	}
 
 	@Test
-	public void b4UnknownServiceGivesSystemError() throws Exception {
+	public void unknownServiceGivesSystemError() throws Exception {
 		assertEquals("999999", rtnCode(post("NoSuchService", APP_KEY, null)));
 	}
 
 	@Test
-	public void b5CspHttpClientReturnsResponse() throws Exception {
+	public void cspHttpClientReturnsResponse() throws Exception {
 		Response res = CspHttpClient.callRemoteService(WebApp.url("/service/DictionaryQuery"), xb(), null, null);
 		assertEquals("000000", res.getRtnCode());
 		assertEquals(2, ((List<?>) res.getResponseData()).size());
 	}
 
 	@Test
-	public void b5RemoteUtilReturnsResponseData() throws Exception {
+	public void remoteUtilReturnsResponseData() throws Exception {
 		RemoteUtil remoteUtil = WebApplicationContextUtils.getWebApplicationContext(WebApp.app.getServletContext())
 				.getBean(RemoteUtil.class);
 		Map<String, Object> body = xb();

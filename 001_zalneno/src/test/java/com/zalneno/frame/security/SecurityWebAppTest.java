@@ -58,7 +58,8 @@ import org.springframework.security.userdetails.UsernameNotFoundException;
 import org.springframework.security.vote.AccessDecisionVoter;
 
 /**
- * Jobs A1–A7 through the web app as src/main/webapp configures it, on one in-process server.
+ * The remote calls, the JSON action, the SMC login, authorisation and realm through the web app
+ * as src/main/webapp configures it, on one in-process server.
  * Demo users, modules and permissions: stubs' smc/smc.sql.
  */
 public class SecurityWebAppTest {
@@ -101,10 +102,10 @@ public class SecurityWebAppTest {
 		server.stop();
 	}
 
-	// A1 XML remote call
+	// XML remote call
 
 	@Test
-	public void a1XmlCallFromBodyOrFormField() throws Exception {
+	public void xmlCallFromBodyOrFormField() throws Exception {
 		String body = send("/ejb", null, "text/xml", ctais("SMC0001", "<modelid>1111</modelid>"), null).body;
 		assertTrue(body, body.startsWith("<CtaisSession xmlns=\"http://zalneno.com/frame/ws/schemas/FrameInvokeResponseSchema\">"));
 		assertTrue(body, body.contains("<TransCode>SMC0001</TransCode>"));
@@ -118,7 +119,7 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
-	public void a1UnknownTransCodeGivesErrorReply() throws Exception {
+	public void unknownTransCodeGivesErrorReply() throws Exception {
 		String body = send("/ejb", null, "text/xml", ctais("NOPE", ""), null).body;
 		assertTrue(body, body.contains("<TransCode>NOPE</TransCode><RtnCode>-1</RtnCode><RtnMsg><Code>9999</Code>"));
 		body = send("/ejb", null, "text/xml", "<CtaisSession><Service><TransCode>NOPE</TransCode>", null).body;
@@ -126,25 +127,25 @@ public class SecurityWebAppTest {
 		assertEquals(200, get("/login.jsp", null).code);
 	}
 
-	// A2 JSON remote call
+	// JSON remote call
 
 	@Test
-	public void a2JsonCall() throws Exception {
+	public void jsonCall() throws Exception {
 		String body = send("/json/SMC0001", null, "application/json", "{\"head\":{\"ticket\":\"t1\"},\"body\":{\"modelid\":\"1111\"}}", null).body;
 		assertTrue(body, body.contains("\"retcode\":\"0000\""));
 		assertTrue(body, body.contains("\"body\":{\"TOPMODEL\":\"1100\"}"));
 	}
 
 	@Test
-	public void a2ServiceFailureKeepsItsCode() throws Exception {
+	public void serviceFailureKeepsItsCode() throws Exception {
 		String body = send("/json/FAIL01", null, "application/json", "{\"head\":{\"ticket\":\"t1\"},\"body\":{}}", null).body;
 		assertTrue(body, body.contains("\"retcode\":\"2001\""));
 	}
 
-	// A3 Struts JSON action
+	// Struts JSON action
 
 	@Test
-	public void a3JsonActionForLoggedInSession() throws Exception {
+	public void jsonActionForLoggedInSession() throws Exception {
 		String cookie = login("alice", "alice123", null).cookie;
 		assertEquals("{\"map\":{\"TOPMODEL\":\"1100\"}}", get("/findTopModule.do?modelid=1111", cookie).body);
 		// the request processor registers the request's TranRequest for the transaction
@@ -157,22 +158,22 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
-	public void a3FailedTransactionAnswersItsError() throws Exception {
+	public void failedTransactionAnswersItsError() throws Exception {
 		String body = get("/test/fail.do", login("alice", "alice123", null).cookie).body;
 		assertTrue(body, body.startsWith("{\"ERR_MSG\":\"调用后台服务异常 : "));
 	}
 
 	@Test
-	public void a3NoSessionForwardsToLogon() throws Exception {
+	public void noSessionForwardsToLogon() throws Exception {
 		Resp r = get("/findTopModule.do?modelid=1111", null);
 		assertEquals(200, r.code);
 		assertTrue(r.body, r.body.contains("j_spring_security_check"));
 	}
 
-	// A4 SMC login
+	// SMC login
 
 	@Test
-	public void a4LoginRedirectsWithOriginalUriAndKeepsOrganisation() throws Exception {
+	public void loginRedirectsWithOriginalUriAndKeepsOrganisation() throws Exception {
 		Resp r = get("/smc/modA.jsp?x=1", null);
 		assertEquals(302, r.code);
 		assertTrue(r.location, r.location.contains("/login.jsp"));
@@ -183,41 +184,41 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
-	public void a4ChosenOrganisationKept() throws Exception {
+	public void chosenOrganisationKept() throws Exception {
 		String cookie = login("alice", "alice123", "0002").cookie;
 		assertTrue(get("/index.jsp", cookie).body.contains("0002 分部"));
 		assertEquals(200, get("/smc/modB.jsp", cookie).code);
 	}
 
 	@Test
-	public void a4WrongPasswordRefused() throws Exception {
+	public void wrongPasswordRefused() throws Exception {
 		assertRefused(login("alice", "wrong", null), "Bad credentials");
 	}
 
 	@Test
-	public void a4UnknownUserRefused() throws Exception {
+	public void unknownUserRefused() throws Exception {
 		assertRefused(login("nobody", "x", null), "用户信息不存在 [nobody]");
 	}
 
 	@Test
-	public void a4AddressOutsideRestrictionRefused() throws Exception {
+	public void addressOutsideRestrictionRefused() throws Exception {
 		assertRefused(login("frank", "frank123", null), "用户 frank 禁止从 127.0.0.1 登录.");
 	}
 
 	@Test
-	public void a4OrganisationNotGrantedRefused() throws Exception {
+	public void organisationNotGrantedRefused() throws Exception {
 		assertRefused(login("bob", "bob123", "0002"), "用户 bob 禁止从 分部 登录.");
 	}
 
 	@Test
-	public void a4JsonClientGets401() throws Exception {
+	public void jsonClientGets401() throws Exception {
 		assertEquals(401, send("/smc/modA.jsp", null, null, null, "application/json").code);
 	}
 
-	// A5 module URL permission
+	// module URL permission
 
 	@Test
-	public void a5GrantedModuleOpensAndIsAudited() throws Exception {
+	public void grantedModuleOpensAndIsAudited() throws Exception {
 		String cookie = login("alice", "alice123", null).cookie;
 		assertEquals(200, get("/smc/modA.jsp", cookie).code);
 		assertEquals(200, get("/smc/modA.jsp?x=1", cookie).code);
@@ -227,65 +228,65 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
-	public void a5EveryVoterMustGrant() throws Exception {
+	public void everyVoterMustGrant() throws Exception {
 		String cookie = login("alice", "alice123", null).cookie;
 		assertEquals(403, get("/smc/modB.jsp?trans_code=TX1001", cookie).code);
 		assertEquals(403, get("/smc/modA.jsp?trans_code=TX1002", cookie).code);
 	}
 
 	@Test
-	public void a5ModuleNotGrantedForbidden() throws Exception {
+	public void moduleNotGrantedForbidden() throws Exception {
 		assertEquals(403, get("/smc/modA.jsp", login("bob", "bob123", null).cookie).code);
 	}
 
 	@Test
-	public void a5RootUserPasses() throws Exception {
+	public void rootUserPasses() throws Exception {
 		assertEquals(200, get("/smc/main.jsp", login("admin", "admin123", null).cookie).code);
 	}
 
 	@Test
-	public void a5ReferenceUrlFollowsItsModule() throws Exception {
+	public void referenceUrlFollowsItsModule() throws Exception {
 		assertEquals(200, get("/smc/refA1a_print.jsp", login("alice", "alice123", null).cookie).code);
 		assertEquals(403, get("/smc/refA1a_print.jsp", login("carol", "carol123", null).cookie).code);
 	}
 
 	@Test
-	public void a5UrlOfNoModuleAbstains() throws Exception {
+	public void urlOfNoModuleAbstains() throws Exception {
 		assertEquals(200, get("/smc/testTxCodeAuth.do", login("bob", "bob123", null).cookie).code);
 	}
 
 	@Test
-	public void a5ReferenceUrlAbstainsWithoutStrictVote() throws Exception {
+	public void referenceUrlAbstainsWithoutStrictVote() throws Exception {
 		SMCModelPermissionVoter voter = new SMCModelPermissionVoter();
 		assertEquals(AccessDecisionVoter.ACCESS_ABSTAIN, voter.vote(user("carol"), invocation("/smc/refA1a_print.jsp", null), SMC));
 	}
 
-	// A6 transaction code authorisation
+	// transaction code authorisation
 
 	@Test
-	public void a6PermissionHolderGranted() throws Exception {
+	public void permissionHolderGranted() throws Exception {
 		assertEquals("{\"map\":{\"GRANTED\":\"true\"}}", get("/smc/testTxCodeAuth.do?trans_code=TX1001", login("alice", "alice123", null).cookie).body);
 	}
 
 	@Test
-	public void a6UserWithoutPermissionDenied() throws Exception {
+	public void userWithoutPermissionDenied() throws Exception {
 		assertEquals(403, get("/smc/testTxCodeAuth.do?trans_code=TX1001", login("bob", "bob123", null).cookie).code);
 	}
 
 	@Test
-	public void a6AuthorisedByHolder() throws Exception {
+	public void authorisedByHolder() throws Exception {
 		String cookie = login("bob", "bob123", null).cookie;
 		assertEquals(200, get("/smc/testTxCodeAuth.do?trans_code=TX1001&auth_user=alice&auth_passwd_md5=" + ALICE_MD5, cookie).code);
 		assertEquals(403, get("/smc/testTxCodeAuth.do?trans_code=TX1001&auth_user=alice&auth_passwd_md5=0" + ALICE_MD5.substring(1), cookie).code);
 	}
 
 	@Test
-	public void a6CodeOutsidePermissionsAbstains() throws Exception {
+	public void codeOutsidePermissionsAbstains() throws Exception {
 		assertEquals(200, get("/smc/testTxCodeAuth.do?trans_code=TX9999", login("bob", "bob123", null).cookie).code);
 	}
 
 	@Test
-	public void a6OnlyForcedCodesVotedWithoutDefaultForceAuth() throws Exception {
+	public void onlyForcedCodesVotedWithoutDefaultForceAuth() throws Exception {
 		TxCodeAuthorizationVoter voter = new TxCodeAuthorizationVoter();
 		voter.setDefaultForceAuth(false);
 		voter.setForceAuthCodes("TX1002,\n");
@@ -293,10 +294,10 @@ public class SecurityWebAppTest {
 		assertEquals(AccessDecisionVoter.ACCESS_DENIED, voter.vote(user("bob"), invocation("/smc/x.do", "trans_code=TX1002"), SMC));
 	}
 
-	// A7 SMC realm
+	// SMC realm
 
 	@Test
-	public void a7AuthenticateRefusesFourWays() throws Exception {
+	public void authenticateRefusesFourWays() throws Exception {
 		SMCRealm realm = new SMCRealm();
 		String[][] cases = { { "nobody", "x", "用户不存在" }, { "alice", "bad", "密码不正确" },
 				{ "dave", "dave123", "用户已被禁止登录" }, { "erin", "erin123", "用户已被锁定" } };
@@ -314,7 +315,7 @@ public class SecurityWebAppTest {
 	}
 
 	@Test
-	public void a7CachingRealmAnswersFromSmcData() throws Exception {
+	public void cachingRealmAnswersFromSmcData() throws Exception {
 		List<String> refs = RealmExt.getUserModelReferenceURLs("2/101");
 		assertEquals(Arrays.asList("/smc/refA1a.jsp", "/smc/refA1a_detail.jsp", "/smc/refA1a_print.jsp"), refs);
 		assertSame(refs, RealmExt.getUserModelReferenceURLs("2/101"));
@@ -325,7 +326,7 @@ public class SecurityWebAppTest {
 	}
 
 	@Test(expected = UsernameNotFoundException.class)
-	public void a7UserDetailsOfUnknownUserRefused() {
+	public void userDetailsOfUnknownUserRefused() {
 		new SMCUserDetailsService().loadUserByUsername("nobody");
 	}
 
