@@ -16,11 +16,11 @@ public class DateTimeUtil {
 		String s=df.format(d);
 		return formatDateString(s,"");
     }
-    private static String formatDateString(String s, String seperator){
+    private static String formatDateString(String s, String separator){
     	String[] arr= s.split("-");
 		StringBuffer sb=new StringBuffer(arr[0]);
 		for(int i=1;i<=2;i++){
-			sb.append(seperator);
+			sb.append(separator);
 			
 			if(arr[i].length()==1){
 				sb.append("0");

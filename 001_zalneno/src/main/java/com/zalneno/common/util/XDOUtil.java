@@ -186,8 +186,7 @@ public class XDOUtil {
         try {
             // The class needs a public no-argument constructor. Otherwise the error is logged and
             // null is returned.
-            @SuppressWarnings("unchecked")
-            T o = (T) clazz.getConstructor().newInstance();
+            T o = clazz.getConstructor().newInstance();
             String propname = null;
 
             for (int i = 0; i < xdo.getColumnCount(); ++i) {
@@ -219,8 +218,7 @@ public class XDOUtil {
         if (xdo == null)
             return null;
         try {
-            @SuppressWarnings("unchecked")
-            T o = (T) clazz.getConstructor().newInstance();
+            T o = clazz.getConstructor().newInstance();
             String propname = null;
 
             // The path is always appended with a dot, so callers must pass a non-empty segment.

@@ -179,13 +179,13 @@ public class FrameEntityDAO<O extends O_DataWindow> {
 	 */
 	private Object getPKValue(DataWindow _d, O _o) throws Exception {
 		Column col = getPKColumn(_d);
-		Method getid = _d.getTableDef().getClassobject()
+		Method pkGetter = _d.getTableDef().getClassobject()
 				.getMethod(col.getGetter());
 
-		return getid.invoke(_o);
+		return pkGetter.invoke(_o);
 	}
 
 	private DataWindow getDataWindow() throws Exception {
-		return (DataWindow) _dclass.newInstance();
+		return _dclass.newInstance();
 	}
 }

@@ -18,19 +18,19 @@ public class CtaisMessageUtils {
 	public static String getTxCodeFromMessage(String message) {
 		if(StringUtils.isEmpty(message)) return "";
 		
-		String[] sx = txcodeStart.split(message);
-		if(sx == null ||sx.length<2) {
+		String[] parts = txcodeStart.split(message);
+		if(parts == null ||parts.length<2) {
 			log.info("在报文中找不到<TransCode>标签");
 			return "";
 		}
-		message = sx[1];
-		sx = txcodeEnd.split(message);
+		message = parts[1];
+		parts = txcodeEnd.split(message);
 		
-		if(sx==null||sx.length==0) {
+		if(parts==null||parts.length==0) {
 			log.info("在报文中找不到</TransCode>标签");
 			return "";
 		}
-		return sx[0];
+		return parts[0];
 	}
 	
 	public static String fillTxCodeToMessage(String message,String txcode) {

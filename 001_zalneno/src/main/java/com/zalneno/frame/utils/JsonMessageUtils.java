@@ -53,16 +53,16 @@ public class JsonMessageUtils {
 	/**
 	 * 将JSON请求串转换成内核通信源串
 	 * 
-	 * @param jsonstr Json入参Stream
+	 * @param jsonStream Json入参Stream
 	 * 
 	 * @return
 	 */
 
-	public static String convertRequestJson2XML(String service,InputStream jsonstr) {
+	public static String convertRequestJson2XML(String service,InputStream jsonStream) {
 		
-		Assert.notNull(jsonstr);
+		Assert.notNull(jsonStream);
 		
-		Map<String,Object> request = gson.fromJson(new InputStreamReader(jsonstr, Charset.forName(Config.XML_ENCODING)), Map.class);
+		Map<String,Object> request = gson.fromJson(new InputStreamReader(jsonStream, Charset.forName(Config.XML_ENCODING)), Map.class);
 		
 		Map<String,Object> head = (Map<String,Object>)request.get("head");
 		Map<String,Object> body = (Map<String,Object>)request.get("body");
@@ -75,7 +75,7 @@ public class JsonMessageUtils {
 		
 		sb.append("<Ticket>"+StringEscapeUtils.escapeXml(String.valueOf(head.get("ticket")))+"</Ticket>");
 		sb.append("<Argument>");
-		sb.append(getXmlFromMapForm((Map)body));
+		sb.append(getXmlFromMapForm(body));
 		sb.append("</Argument>");
 		sb.append("</Service></CtaisSession>");
 		return sb.toString();
@@ -96,7 +96,7 @@ public class JsonMessageUtils {
 			SAXReader reader = new SAXReader();
 			disableExternalEntities(reader);
 			Document doc = reader.read(new StringReader(xml));
-			Element svcnode = (Element) doc.getRootElement().element("Service");
+			Element svcnode = doc.getRootElement().element("Service");
 			if(svcnode == null) return null;
 			
 			Map ret = new HashMap();
@@ -250,10 +250,10 @@ public class JsonMessageUtils {
 			if (o instanceof List) {
 				xmlbuf.appendHead(key);
 				List lst = (List) o;
-				for (int it2 = 0; it2 < lst.size(); it2++) {
+				for (int i = 0; i < lst.size(); i++) {
 					xmlbuf.appendHead("ITEM");
-					if (lst.get(it2) instanceof Map) {
-						map2Xml((Map) lst.get(it2), xmlbuf);
+					if (lst.get(i) instanceof Map) {
+						map2Xml((Map) lst.get(i), xmlbuf);
 					}
 					xmlbuf.appendTail("ITEM");
 				}

@@ -15,7 +15,6 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
-import org.springframework.core.io.support.ResourcePatternResolver;
 
 public class TranConfigHelper {
 
@@ -128,11 +127,11 @@ public class TranConfigHelper {
         // 使用Spring ResourcePatternResolver 可以使解析路径使用 ** 匹配目录
         PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
 
-        String[] tmp = (locations).split("[\\n,]");
+        String[] locationPatterns = locations.split("[\\n,]");
 
-        for (String location : tmp) {
+        for (String location : locationPatterns) {
             try {
-                configfiles = (Resource[]) ArrayUtils.addAll(configfiles, ((ResourcePatternResolver) resolver).getResources(location.trim()));
+                configfiles = (Resource[]) ArrayUtils.addAll(configfiles, resolver.getResources(location.trim()));
             } catch (IOException e) {
                 log.error("无法从 [" + location + "] 解析TRAN配置文件路径.", e);
             }

@@ -267,7 +267,7 @@ public class XDOUtils {
 			if (beanmapobj != null && beanmapobj.length > 0)
 				xml.append("BEANMAP");
 
-			Element tree = (new XMLParser()).parseXML(xml.getValue());
+			Element tree = new XMLParser().parseXML(xml.getValue());
 			XMLDataObject xdo = new XMLDataObject(tree);
 			xdo.retrieve();
 
@@ -428,13 +428,13 @@ public class XDOUtils {
 		// No data gives an empty buffer with no BEANMAP element.
 		if (data == null || data.length <= 0)
 			return sb;
-		sb.append("<" + "BEANMAP" + ">");
+		sb.append("<BEANMAP>");
 		// Arguments are name/object pairs, and each object is wrapped in an element named by its
 		// partner. An odd trailing argument is ignored.
 		for (int i = 0; i < data.length / 2; i++) {
 			sb.append(convertObjectToXML(data[i * 2].toString(), data[i * 2 + 1]));
 		}
-		sb.append("</" + "BEANMAP" + ">");
+		sb.append("</BEANMAP>");
 		return sb;
 	}
 
@@ -556,7 +556,7 @@ public class XDOUtils {
 		for (int i = rownames.length - 1; i >= 0; i--)
 			xml.appendTail(rownames[i]);
 
-		Element tree = (new XMLParser()).parseXML(xml.getValue());
+		Element tree = new XMLParser().parseXML(xml.getValue());
 		XMLDataObject xdo = new XMLDataObject(tree);
 		xdo.retrieve();
 		return xdo;

@@ -21,6 +21,7 @@ import org.springframework.security.ConfigAttributeDefinition;
 import org.springframework.security.intercept.web.FilterInvocation;
 import org.springframework.security.userdetails.UserDetails;
 import org.springframework.security.util.UrlUtils;
+import org.springframework.security.vote.AccessDecisionVoter;
 
 /**
  * Logs which module a user opened, after the permission voter has granted access.
@@ -46,8 +47,7 @@ public class TellerAccessAuditAspect {
 			ConfigAttributeDefinition config,
 			int grant
 		) {
-		// 1 = access granted
-		if (grant == 1) {
+		if (grant == AccessDecisionVoter.ACCESS_GRANTED) {
 			// Every failure is caught, so building the log line can never make the advised vote
 			// call throw.
 			try {

@@ -115,8 +115,7 @@ public class SMCRealm implements ManageRealm, ManageRealmExt {
 		if (uc.isEmpty()) {
 			throw new BasicRealmException("用户信息不存在 [" + username + "]");
 		}
-		User user = new SMCUser(uc, this);
-		return user;
+		return new SMCUser(uc, this);
 	}
 
 	public boolean isValidName(String userName) {

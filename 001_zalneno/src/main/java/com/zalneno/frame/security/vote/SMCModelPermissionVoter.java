@@ -179,7 +179,6 @@ public class SMCModelPermissionVoter extends AbstractResourceVoter implements
 			if( tokens.length == 0 || StringUtils.isEmpty(tokens[0]) ){
 				return null;
 			}
-			String oriurl = tokens[0];
 			// 取终端URL菜单中定义的可访问URL名单
 			Map<String, String> modelurls = RealmExt.getGnmkLjmc();
 			for (String defURL : modelurls.keySet()) {

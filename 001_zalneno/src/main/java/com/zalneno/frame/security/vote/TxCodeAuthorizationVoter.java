@@ -80,15 +80,13 @@ public class TxCodeAuthorizationVoter extends AbstractResourceVoter implements
 		}
 		// 如果不满足则不用后续判断直接返回投票结果
 		if (result == ACCESS_DENIED) {
-			String txcode; HttpServletRequest request;
-
 			// 只处理过滤对象为 FilterInvocation类型的过滤器
 			if (!(object instanceof FilterInvocation)) {
 				return result;
 			}
 			FilterInvocation fi = (FilterInvocation) object;
-			request = fi.getHttpRequest();
-			txcode = request.getParameter(TX_CODE);
+			HttpServletRequest request = fi.getHttpRequest();
+			String txcode = request.getParameter(TX_CODE);
 			if( StringUtils.isEmpty(txcode) || "null".equalsIgnoreCase(txcode)){
 				return ACCESS_ABSTAIN;
 			}
@@ -215,11 +213,11 @@ public class TxCodeAuthorizationVoter extends AbstractResourceVoter implements
 	}
 
 	public void setForceAuthCodes(String codestr) {
-		String[] tmp = codestr.split("[\\n,]");
+		String[] codes = codestr.split("[\\n,]");
 		if(this.forceAuthCodes == null){
 			this.forceAuthCodes = new ArrayList<String>();
 		}
-		for(String code : tmp){
+		for(String code : codes){
 			code = code.trim(); //去除可能的不可见有效字符
 			if(code.length() > 0)
 				this.forceAuthCodes.add(code);

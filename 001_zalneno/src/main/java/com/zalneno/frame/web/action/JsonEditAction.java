@@ -40,12 +40,12 @@ public class JsonEditAction extends BasicAction
 			
 			Map in = mapForm.getMap();//取得用户请求的参数map;
 			
-			Boolean maxLenthExceeded = ((Boolean)request.
+			Boolean maxLengthExceeded = ((Boolean)request.
 					getAttribute("org.apache.struts.upload.MaxLengthExceeded"));
 
-			if ((maxLenthExceeded != null) && (maxLenthExceeded.booleanValue()))
+			if ((maxLengthExceeded != null) && (maxLengthExceeded.booleanValue()))
 			{
-				in.put("MaxLengthExceeded", maxLenthExceeded);
+				in.put("MaxLengthExceeded", maxLengthExceeded);
 			}
 			
 			HttpSession session = request.getSession(false);
@@ -72,11 +72,11 @@ public class JsonEditAction extends BasicAction
 				in.put("USERWORKAREA_JG_DM", dcUser.getSwjgDm());
 				in.put("USERWORKAREA_USERID", dcUser.getUserInfo().getUnqiueUserid());
 			}
-			String[] USER_DISPLAY = (String[])session.getAttribute("USER_DISPLAY");
-			if(USER_DISPLAY != null && USER_DISPLAY.length > 1)
+			String[] userDisplay = (String[])session.getAttribute("USER_DISPLAY");
+			if(userDisplay != null && userDisplay.length > 1)
 			{
-				in.put("USERWORKAREA_CZRY_MC", USER_DISPLAY[0]);
-				in.put("USERWORKAREA_JG_MC", USER_DISPLAY[1]);
+				in.put("USERWORKAREA_CZRY_MC", userDisplay[0]);
+				in.put("USERWORKAREA_JG_MC", userDisplay[1]);
 			}
 			String ctais_gw = (String)session.getAttribute("ctais_gw");
 			if(!in.containsKey("ctais_gw") && ctais_gw != null)
@@ -103,7 +103,7 @@ public class JsonEditAction extends BasicAction
 				response.getWriter().write(jsonobj.toString());
 				return null;
 			}
-				in.put("trcd", trcd);
+				in.put(TranUtil.TRAN_CODE_KEY, trcd);
 				in.put("sessionid", SessionHelper.parseSessionId(request.getSession().getId()));
 				Result result = TranUtil.execute(in);
 					if(result.isFail()){
@@ -114,14 +114,11 @@ public class JsonEditAction extends BasicAction
 						log.error("result.isExcept:" + result.getMessage());
 						throw new Exception(result.getMessage());
 					}
-					Map map = null; //存放数据的Map
-					map = result.getMap();
+					Map map = result.getMap(); //存放数据的Map
 					jsonobj.add("map",gson.toJsonTree(map));
-					List listRec = null; //存放数据的TableMap list
-					listRec = result.getTableMapBean();
+					List listRec = result.getTableMapBean(); //存放数据的TableMap list
 					if(listRec != null){
-						Map tablemap = null; //存放临时表数据的map
-						tablemap = (Map)listRec.get(0);
+						Map tablemap = (Map)listRec.get(0); //存放临时表数据的map
 						for (Object object : tablemap.entrySet()) {					 
 							jsonobj.add(((Map.Entry)object).getKey().toString(),gson.toJsonTree(((Map.Entry)object).getValue()));						
 						}

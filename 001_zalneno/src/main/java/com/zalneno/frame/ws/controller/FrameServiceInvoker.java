@@ -33,7 +33,7 @@ public class FrameServiceInvoker extends ServiceInvoker {
 		if(remoteController != null && remoteController.isEmpty()== false){
 			ServiceInvoker invoker = getRemoteServiceInvoker(getRemoteController(serviceName));
 			if(invoker != null){
-				message.setStringProperty("FRAME_INVOKE_MODE", "remote");
+				message.setStringProperty(FRAME_INVOKE_MODE, INVOKE_MODE_REMOTE);
 				return invoker.invoke(message);
 			}
 			return super.invoke(message);
@@ -41,7 +41,7 @@ public class FrameServiceInvoker extends ServiceInvoker {
 		}else{
 			if(isRemoteService(serviceName)){
 				//Change the default transport mode
-				message.setStringProperty("FRAME_INVOKE_MODE", "remote");
+				message.setStringProperty(FRAME_INVOKE_MODE, INVOKE_MODE_REMOTE);
 			}
 			return super.invoke(message);
 		}
@@ -51,9 +51,9 @@ public class FrameServiceInvoker extends ServiceInvoker {
 	 * @param remote 逗号或换行分隔的远程调用服务名模式
 	 */
 	public void setRemoteInvokeServiceFilter(String remote) {
-		String[] tmp = remote.split("[\\n,]");
+		String[] patterns = remote.split("[\\n,]");
 		remoteFilter = new ArrayList<String>();
-		for(String str : tmp){
+		for(String str : patterns){
 			str = str.replace('.', '/').trim();
 			if(str.length() > 0)
 				remoteFilter.add(str);
@@ -70,9 +70,9 @@ public class FrameServiceInvoker extends ServiceInvoker {
 			return;
 		remoteController = new HashMap<List<String>,EJBController>();
 		for(String sv: inv.keySet()){
-			String[] tmp = sv.split("[\\n,]");
+			String[] patterns = sv.split("[\\n,]");
 			List<String> key = new ArrayList<String>();
-			for(String str : tmp){
+			for(String str : patterns){
 				str = str.replace('.', '/').trim();
 				if(str.length() > 0)
 					key.add(str);

@@ -47,13 +47,13 @@ public class WsEJBControllerImpl implements EJBController
 		{
 			Function f = new Function(cx.getSvc(), null);
 			f.getValue("setUserWorkArea", new Object[]{wa});
-			boolean b = false;
+			boolean callDefaultBind = false;
 			try {
-				b = (Boolean)f.getValue(getBindParamMethodName(svc),null);
+				callDefaultBind = (Boolean)f.getValue(getBindParamMethodName(svc),null);
 			} catch (NoSuchMethodException e) {
-				b = true;
+				callDefaultBind = true;
 			}
-			if(b) f.getValue(getDefaultBindParamMethodName(svc), null);
+			if(callDefaultBind) f.getValue(getDefaultBindParamMethodName(svc), null);
 			f.getValue();
 		}
 		catch(Exception e)

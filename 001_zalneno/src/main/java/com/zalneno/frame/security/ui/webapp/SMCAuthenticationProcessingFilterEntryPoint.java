@@ -23,8 +23,8 @@ public class SMCAuthenticationProcessingFilterEntryPoint extends
 	public void commence(ServletRequest request, ServletResponse response,
 			AuthenticationException authException) throws IOException,
 			ServletException {
-		String headers = ((HttpServletRequest) request).getHeader("Accept");
-		if (StringUtils.contains(headers, "application/json")) {
+		String accept = ((HttpServletRequest) request).getHeader("Accept");
+		if (StringUtils.contains(accept, "application/json")) {
 			((HttpServletResponse) response)
 					.sendError(HttpServletResponse.SC_UNAUTHORIZED);
 			return;
