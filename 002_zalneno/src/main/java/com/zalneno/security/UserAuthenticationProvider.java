@@ -33,8 +33,8 @@ public class UserAuthenticationProvider extends
 	private EidMgr eidMgr;// EID条码卡鉴权接口
 
 	@Override
-	protected void additionalAuthenticationChecks(UserDetails paramUserDetails,
-			UsernamePasswordAuthenticationToken paramUsernamePasswordAuthenticationToken)
+	protected void additionalAuthenticationChecks(UserDetails userDetails,
+			UsernamePasswordAuthenticationToken authentication)
 			throws AuthenticationException {
 	}
 
@@ -75,10 +75,9 @@ public class UserAuthenticationProvider extends
 				// 角色预留
 				Set<GrantedAuthority> grantedAuths = new HashSet<GrantedAuthority>();
 
-				UserInfo userinfo = new UserInfo(userId, username, dbPwd,
+				return new UserInfo(userId, username, dbPwd,
 						enabled, accountNonExpired, credentialsNonExpired,
 						accountNonLocked, grantedAuths);
-				return userinfo;
 			} else {
 				// 授权信息格式为 eidvalue,eidcert,sign_data
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -107,10 +106,9 @@ public class UserAuthenticationProvider extends
 						// 角色预留
 						Set<GrantedAuthority> grantedAuths = new HashSet<GrantedAuthority>();
 						
-						UserInfo userinfo = new UserInfo(userId, user.getLogin() , user.getPassword() ,
+						return new UserInfo(userId, user.getLogin() , user.getPassword() ,
 								enabled, accountNonExpired, credentialsNonExpired,
-								accountNonLocked, grantedAuths);	
-						return userinfo;
+								accountNonLocked, grantedAuths);
 					}					
 				} else {
 					throw new AuthenticationCredentialsNotFoundException(resultMap.get("RTN_MSG").toString());

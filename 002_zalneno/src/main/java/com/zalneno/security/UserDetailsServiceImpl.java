@@ -37,8 +37,7 @@ public class UserDetailsServiceImpl implements UserDetailsService
             String dbPwd = user.getPassword();
             String userId = user.getUser_id();
             
-            UserInfo userinfo = new UserInfo(userId, username, dbPwd, enabled, accountNonExpired, credentialsNonExpired, accountNonLocked, DEFAULT_AUTHORITY);    
-            return userinfo;
+            return new UserInfo(userId, username, dbPwd, enabled, accountNonExpired, credentialsNonExpired, accountNonLocked, DEFAULT_AUTHORITY);
         }
 
         return null;

@@ -19,8 +19,8 @@ public class DataConverter {
 		if(message == null){
 			message = "系统错误";			
 		}else{
-			int bit = ex.getMessage().indexOf("\n");
-			if(bit != -1)message = message.substring(0,bit).replace("\r", "");				
+			int newlineIndex = ex.getMessage().indexOf("\n");
+			if(newlineIndex != -1)message = message.substring(0,newlineIndex).replace("\r", "");				
 		}
 		sb.append("<ROOT><Result><MAP><RTN_CODE>").append("999999").append("</RTN_CODE>");
 		sb.append("<RTN_MSG><![CDATA[").append(message).append("]]></RTN_MSG></MAP></Result></ROOT>");
@@ -43,16 +43,16 @@ public class DataConverter {
             try {
 				char firstChar = name.toCharArray()[0];  
 				String upstr = String.valueOf(firstChar).toUpperCase();  
-				String methodNme = "get"+upstr+name.substring(1);  
-				Object rtcs = null;  
+				String methodName = "get"+upstr+name.substring(1);  
+				Object value = null;  
 				//逐一查找getter 
 				Method meth = null;
 				Method[] mds = cls.getDeclaredMethods();  
 				for(int j = 0;j < mds.length;j++){  
-					if(mds[j].getName().equals(methodNme)){  
-						meth = (Method) cls.getMethod(methodNme);  
-						rtcs = meth.invoke(bean);  
-						map.put(name.toUpperCase(), rtcs);  
+					if(mds[j].getName().equals(methodName)){  
+						meth = cls.getMethod(methodName);  
+						value = meth.invoke(bean);  
+						map.put(name.toUpperCase(), value);  
 						break;
 					}  
 				} 
@@ -71,8 +71,8 @@ public class DataConverter {
 		if(message == null){
 			message = "系统错误";			
 		}else{
-			int bit = ex.getMessage().indexOf("\n");
-			if(bit != -1)message = message.substring(0,bit).replace("\r", "");				
+			int newlineIndex = ex.getMessage().indexOf("\n");
+			if(newlineIndex != -1)message = message.substring(0,newlineIndex).replace("\r", "");				
 		}
 		
 		map.put("RTN_CODE", "999999");
@@ -81,9 +81,9 @@ public class DataConverter {
 		return map;		
 	}
 	
-	public static long int16To10(String fstr) throws Exception{
+	public static long int16To10(String hexStr) throws Exception{
 				
-		long AMT_HEX_100 = Long.valueOf(fstr,16); 
+		long AMT_HEX_100 = Long.parseLong(hexStr,16); 
 	
 		//判断符号位是0还是1，求二进制数的真值
 		long AMT_DEC = (AMT_HEX_100 & 0x800000L) == 0L ? AMT_HEX_100 : 8388608L - AMT_HEX_100;

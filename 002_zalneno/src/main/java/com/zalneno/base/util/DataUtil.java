@@ -38,23 +38,17 @@ public class DataUtil {
 
 	private static Gson gson = new Gson();
 
-	private static PropertyManager systemPraManager = PropertyManager.getPropertyManager("system");
+	private static PropertyManager systemPropertyManager = PropertyManager.getPropertyManager("system");
 
 	public static String getProperty(String strPropertyName){
-		String property = systemPraManager.getProperty(strPropertyName);
+		String property = systemPropertyManager.getProperty(strPropertyName);
 		if(property != null)property = property.trim();
 		return property;
 	}
 	
     public static String getProperty(String fileName ,String strPropertyName){
 		
-		String result = null;
-		
-		PropertyManager pm = PropertyManager.getPropertyManager(fileName);
-		
-		result = pm.getProperty(strPropertyName);
-		
-		return result;
+		return PropertyManager.getPropertyManager(fileName).getProperty(strPropertyName);
     }
 
 	public static Timestamp getCurrentTime(){
@@ -72,13 +66,11 @@ public class DataUtil {
 		return UUID.randomUUID().toString().replaceAll("-", "");		
 	}
 	public static String getPercent(long numerator,long denominator){
-		String percent = "";
 		double fa = numerator *1.0;
 		double fb = denominator *1.0;
 		double fp = fa/fb;
 		DecimalFormat df =new DecimalFormat("##.00%");
-		percent = df.format(fp);		
-		return percent;
+		return df.format(fp);
 	}
 	
 	public static String getOrder() {
@@ -107,7 +99,7 @@ public class DataUtil {
 			throw new BusinessException("900901","验签失败");
 		}
 
-		SecurityCallRs call = (SecurityCallRs) SpringContextUtil.getClassInstance(SecurityCallRs.class);
+		SecurityCallRs call = SpringContextUtil.getClassInstance(SecurityCallRs.class);
 
 		String srcText = cutContent(src);
 		String base64Text = new String(Base64.encodeBase64((appid+srcText).getBytes("utf-8"),false));
@@ -203,8 +195,8 @@ public class DataUtil {
 	 * @throws Exception
 	 */
 	public static boolean remoteCallVersionCheck(String requestV,String availableV) throws Exception{
-		double rv = Double.valueOf(requestV.trim());
-		double av = Double.valueOf(availableV);
+		double rv = Double.parseDouble(requestV.trim());
+		double av = Double.parseDouble(availableV);
 		if (rv>=av) {
 			return true;
 		}
@@ -268,16 +260,16 @@ public class DataUtil {
 		Map<String, Object> headMap = new HashMap<String, Object>();
 		bodyMap.put("body", "");
 		headMap.put("head", "");
-		String astr = gson.toJson(bodyMap);
-		String bstr = gson.toJson(headMap);
-		astr = astr.substring(1, astr.length()-3)+"{";
-		bstr = bstr.substring(1, bstr.length()-3)+"{";
-		int astart = src.indexOf(astr);
-		int bstart = src.indexOf(bstr);
-		if (astart > bstart) {
-			resstr = src.substring(astart+7, src.length()-1);
+		String bodyKey = gson.toJson(bodyMap);
+		String headKey = gson.toJson(headMap);
+		bodyKey = bodyKey.substring(1, bodyKey.length()-3)+"{";
+		headKey = headKey.substring(1, headKey.length()-3)+"{";
+		int bodyStart = src.indexOf(bodyKey);
+		int headStart = src.indexOf(headKey);
+		if (bodyStart > headStart) {
+			resstr = src.substring(bodyStart+7, src.length()-1);
 		} else {
-			resstr = src.substring(astart+7, bstart-1);
+			resstr = src.substring(bodyStart+7, headStart-1);
 		}
 		return resstr;
 	}

@@ -9,7 +9,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class RemoteUtil {
 
-	public Map<String, String> callRemoteService(Map<String, Object> datasendData, String destination) throws Exception {
-		return (Map<String, String>) CspHttpClient.callRemoteService(destination, datasendData, null, null).getResponseData();
+	public Map<String, String> callRemoteService(Map<String, Object> sendData, String destination) throws Exception {
+		return (Map<String, String>) CspHttpClient.callRemoteService(destination, sendData, null, null).getResponseData();
 	}
 }

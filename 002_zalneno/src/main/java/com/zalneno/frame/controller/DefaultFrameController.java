@@ -89,9 +89,9 @@ public class DefaultFrameController implements ApplicationContextAware,
 			ServiceContext sc = invokeService(request, response, path, service,
 					method);
 
-			MessageObject.ObjectType ob = sc.getResponseData().getObjectType();
+			MessageObject.ObjectType objectType = sc.getResponseData().getObjectType();
 			Object returnObj = null;
-			if (ob.equals(MessageObject.ObjectType.MAP)) {
+			if (objectType.equals(MessageObject.ObjectType.MAP)) {
 				returnObj = sc.getResponseData(HashMap.class);
 			} else {
 				returnObj = sc.getResponseData().getObject();
@@ -99,8 +99,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 			return handlerReturnMsg(request, returnObj);
 
 		} catch (Throwable e) {
-			ExceptionWrapper wrapper = ajaxExceptionHandle(e);
-			throw wrapper;
+			throw ajaxExceptionHandle(e);
 		}
 
 	}
@@ -123,8 +122,8 @@ public class DefaultFrameController implements ApplicationContextAware,
 				Object responseData = sc.getResponseData().getObject();
 				if (responseData instanceof String) {
 					String datastr = (String) responseData;
-					int tmpres = datastr.indexOf("redirect:");
-					if (tmpres != -1) {
+					int redirectIndex = datastr.indexOf("redirect:");
+					if (redirectIndex != -1) {
 						return datastr;
 					}
 				}
@@ -139,8 +138,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 			}
 
 		} catch (Throwable e) {
-			ExceptionWrapper wrapper = httpExceptionHandle(e);
-			throw wrapper;
+			throw httpExceptionHandle(e);
 		}
 
 	}
@@ -170,7 +168,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 		sc.setRequest(request);
 		sc.setResponse(response);
 		sc.setRequestData(getRequestParameters(request));
-		getAuthUser(sc, request);
+		setAuthUser(sc, request);
 		ServiceValidate typeValidate = bean.getClass().getAnnotation(ServiceValidate.class);
 		if (typeValidate != null) {
 			String validatorstr = typeValidate.validator();
@@ -306,7 +304,7 @@ public class DefaultFrameController implements ApplicationContextAware,
 		}
 	}
 
-	private void getAuthUser(CustomServiceContextImpl sc,
+	private void setAuthUser(CustomServiceContextImpl sc,
 			HttpServletRequest request) throws Exception {
 		SecurityContext sContext = SecurityContextHolder.getContext();
 		if (sContext != null) {

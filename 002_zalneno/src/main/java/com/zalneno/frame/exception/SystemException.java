@@ -28,10 +28,10 @@ public class SystemException extends java.lang.Exception {
    */
   public SystemException(Throwable ex) {
   	super(ex);
-  	// Uses the fixed code "999999" and its text from httpMsgMap. errMsg is null when that code is
+  	// Uses RTN_CODE_ERROR and its text from httpMsgMap. errMsg is null when that code is
   	// not mapped.
-  	errCode = "999999";
-  	errMsg = ExceptionConstants.httpMsgMap.get("999999");
+  	errCode = ExceptionConstants.RTN_CODE_ERROR;
+  	errMsg = ExceptionConstants.httpMsgMap.get(ExceptionConstants.RTN_CODE_ERROR);
   }
   /**
    * 其它异常构造函数。

@@ -60,8 +60,7 @@ public class CustomCasFilter extends AbstractAuthenticationProcessingFilter {
 		if (password == null) {
 			password = "";
 		}
-		UsernamePasswordAuthenticationToken authRequest = null;
-		authRequest = new UsernamePasswordAuthenticationToken(username, password);
+		UsernamePasswordAuthenticationToken authRequest = new UsernamePasswordAuthenticationToken(username, password);
 
 		// Allow subclasses to set the "details" property
 		authRequest.setDetails(authenticationDetailsSource.buildDetails(request));

@@ -58,10 +58,8 @@ public class LoginEntryPoint {
 		String urlEncodedService = CommonUtils.constructServiceUrl(null, response, serviceProperties.getService(), null, serviceProperties.getArtifactParameter(), true);
 		
 		// gateway is always false here.
-		String redirectUrl = constructRedirectUrl(casParameters.getCasLoginUrl(), serviceProperties.getServiceParameter(), urlEncodedService, serviceProperties.isSendRenew(),
+		return constructRedirectUrl(casParameters.getCasLoginUrl(), serviceProperties.getServiceParameter(), urlEncodedService, serviceProperties.isSendRenew(),
 				false,parametersMap);
-			
-		return redirectUrl;
 
 	}
 

@@ -22,13 +22,11 @@ public class ParametersSet {
 	public static String getParameters( HttpServletRequest request, HttpServletResponse response) throws Exception {
 
 		//取得配置项
-		SpringContextUtil.getInstance();
 		// The beans are looked up by type through SpringContextUtil on every call rather than
 		// injected.
-		ServiceProperties sp = (ServiceProperties)SpringContextUtil.getClassInstance(ServiceProperties.class);
+		ServiceProperties sp = SpringContextUtil.getClassInstance(ServiceProperties.class);
 		
-		SpringContextUtil.getInstance();
-		CasParameters casParameters = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
+		CasParameters casParameters = SpringContextUtil.getClassInstance(CasParameters.class);
 		
 		String serviceName = sp.getServiceParameter();
 		String urlEncodedService = CommonUtils.constructServiceUrl(null, response, sp.getService(), null, sp.getArtifactParameter(), true);
@@ -48,40 +46,31 @@ public class ParametersSet {
 	
 	public static String getRenew(){
 		//取得配置项
-		SpringContextUtil.getInstance();
-		ServiceProperties sp = (ServiceProperties)SpringContextUtil.getClassInstance(ServiceProperties.class);
+		ServiceProperties sp = SpringContextUtil.getClassInstance(ServiceProperties.class);
 		// The renew flag is returned as the text "true" or "false".
 		return sp.isSendRenew()?"true":"false";
 	}
 	
 	public static String getCasUrl(HttpServletRequest request){
-		SpringContextUtil.getInstance();
-		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
-		String casServerLoginUrl =  sp.getCasLoginUrl();
+		CasParameters casParameters = SpringContextUtil.getClassInstance(CasParameters.class);
 		// Same form as in LoginEntryPoint: the login URL as configured.
-		return casServerLoginUrl;
+		return casParameters.getCasLoginUrl();
 	}
 	
 	public static String getCasUrlNoFlow(HttpServletRequest request){
-		SpringContextUtil.getInstance();
-		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
-		String casServerLoginUrl =  sp.getCasNoflowUrl();
-		return casServerLoginUrl;
+		CasParameters casParameters = SpringContextUtil.getClassInstance(CasParameters.class);
+		return casParameters.getCasNoflowUrl();
 	}
 	
 	public static String getLogoutCallbackUrl(HttpServletResponse response){
-		SpringContextUtil.getInstance();
-		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
+		CasParameters casParameters = SpringContextUtil.getClassInstance(CasParameters.class);
 		// The callback URL goes through encodeURL, which may add the session id when cookies are
 		// not in use.
-		String str = "<input id='service'  type='hidden' name='service' value='" + response.encodeURL(sp.getLogOutCallbackUrl()) + "'/>";
-		return str;
+		return "<input id='service'  type='hidden' name='service' value='" + response.encodeURL(casParameters.getLogOutCallbackUrl()) + "'/>";
 	}
 	
 	public static String getLogoutUrl(HttpServletRequest request){
-		SpringContextUtil.getInstance();
-		CasParameters sp = (CasParameters)SpringContextUtil.getClassInstance(CasParameters.class);
-		String casServerLogoutUrl = sp.getCasLogOutUrl();
-		return casServerLogoutUrl;
+		CasParameters casParameters = SpringContextUtil.getClassInstance(CasParameters.class);
+		return casParameters.getCasLogOutUrl();
 	}
 }

@@ -22,22 +22,22 @@ public class CspHttpClient {
     private static HttpClient client = new HttpClient(new MultiThreadedHttpConnectionManager());
     private static Gson gson = new Gson();
 
-    public static String request(PostMethod gbMethod) throws Exception {
-        HttpConnectionManagerParams manager = client.getHttpConnectionManager().getParams();
+    public static String request(PostMethod postMethod) throws Exception {
+        HttpConnectionManagerParams params = client.getHttpConnectionManager().getParams();
         // 连接时间
-        manager.setConnectionTimeout(30000);
+        params.setConnectionTimeout(30000);
         // 响应时间
-        manager.setSoTimeout(120000);
-        String xmlStr = "";
+        params.setSoTimeout(120000);
+        String responseBody = "";
         try {
-            client.executeMethod(gbMethod);
-            xmlStr = gbMethod.getResponseBodyAsString();
+            client.executeMethod(postMethod);
+            responseBody = postMethod.getResponseBodyAsString();
         } catch (Exception ex) {
             throw new IllegalStateException(ex.toString());
         } finally {
-            gbMethod.releaseConnection();
+            postMethod.releaseConnection();
         }
-        return xmlStr;
+        return responseBody;
     }
 
     /**
@@ -58,7 +58,7 @@ public class CspHttpClient {
         String appid = DataUtil.getProperty("app_id");
         String appkey = DataUtil.getProperty("app_key");
 
-        PostMethod postMethod = new org.apache.commons.httpclient.methods.PostMethod(url);
+        PostMethod postMethod = new PostMethod(url);
 
         Map<String, Object> data = new HashMap<String, Object>();
         Map<String, Object> head = new HashMap<String, Object>();

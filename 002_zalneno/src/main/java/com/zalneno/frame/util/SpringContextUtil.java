@@ -9,17 +9,10 @@ import org.springframework.context.ApplicationContextAware;
  */
 public class SpringContextUtil implements ApplicationContextAware {
 
-	private static SpringContextUtil instance;
-
 	private static ApplicationContext applicationContext;
 
 	public void setApplicationContext(ApplicationContext ac) throws BeansException {
 		applicationContext = ac;
-		instance = this;
-	}
-
-	public static SpringContextUtil getInstance() {
-		return instance;
 	}
 
 	/**

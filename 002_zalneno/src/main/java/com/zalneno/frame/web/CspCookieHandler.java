@@ -22,7 +22,7 @@ public class CspCookieHandler {
     private static final boolean USE_SECURE_COOKIE = false;
     private static final String COOKIE_PATH = "/";
     private static final int COOKIE_MAX_AGE = -1;
-    private static final String COOKIE_SEPERATOR = "|";
+    private static final String COOKIE_SEPARATOR = "|";
 
     private HttpServletRequest request;
     private HttpServletResponse response;
@@ -62,9 +62,7 @@ public class CspCookieHandler {
 
         String cookieAsPlainText = new String(Base64.decode(cookieValue.getBytes()));
 
-        String[] tokens = StringUtils.delimitedListToStringArray(cookieAsPlainText, COOKIE_SEPERATOR);
-
-        return tokens;
+        return StringUtils.delimitedListToStringArray(cookieAsPlainText, COOKIE_SEPARATOR);
     }
 
     public void setCookie(String[] tokens) {
@@ -84,7 +82,7 @@ public class CspCookieHandler {
             sb.append(cookieTokens[i]);
 
             if (i < cookieTokens.length - 1) {
-                sb.append(COOKIE_SEPERATOR);
+                sb.append(COOKIE_SEPARATOR);
             }
         }
 

@@ -70,7 +70,7 @@ public class RemoteServiceServlet extends HttpServlet
 		{
 			ServiceMessage msg = getRequestParameters(request,sc,serviceName);
 			if(msg==null){
-				throw new BusinessException("900903", "请求参数为空");
+				throw new BusinessException(ExceptionConstants.RTN_REQUEST_PARAMETERS_ERROR, "请求参数为空");
 			}
 			sc.setRequestData(msg.getBody());
 			this.invokeService(serviceName, sc);
@@ -222,8 +222,8 @@ public class RemoteServiceServlet extends HttpServlet
 				resmsg.setBody(resBody);
 			}
 		}else{
-			res.put("rtnCode", "999999");
-			res.put("rtnMsg", (String)ExceptionConstants.httpMsgMap.get("999999"));
+			res.put("rtnCode", ExceptionConstants.RTN_CODE_ERROR);
+			res.put("rtnMsg", ExceptionConstants.httpMsgMap.get(ExceptionConstants.RTN_CODE_ERROR));
 
 			SystemException ew=new SystemException(e);
 			resBody=new Response(ew);
@@ -252,13 +252,13 @@ public class RemoteServiceServlet extends HttpServlet
 
 			byte[] buffer = new byte[Math.min(length, 8192)];
 			ByteArrayOutputStream out = new ByteArrayOutputStream(buffer.length);
-			int pad = 0;
+			int totalRead = 0;
 
-			while (pad < length) {
-				int read = inputStream.read(buffer, 0, Math.min(buffer.length, length - pad));
+			while (totalRead < length) {
+				int read = inputStream.read(buffer, 0, Math.min(buffer.length, length - totalRead));
 				if (read < 0) break;
 				out.write(buffer, 0, read);
-				pad += read;
+				totalRead += read;
 			}
 
 			return new String(out.toByteArray(), charsetEncoding);

@@ -98,9 +98,8 @@ public class DictionaryManager {
                 }
                 Assert.isTrue(m.regionStart() == sOutCondition.length(), "查询条件有误");
             }
-            List<Map> dataList = dictionary.dynamicSelect(sFieldList, sTablename, sCondition,
+            return dictionary.dynamicSelect(sFieldList, sTablename, sCondition,
                     sSxzdField, outCondition);
-            return dataList;
         }
         return null;
     }

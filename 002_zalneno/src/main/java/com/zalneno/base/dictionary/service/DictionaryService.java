@@ -36,9 +36,9 @@ public class DictionaryService {
         Assert.hasText(skjmc, "数据字典名称不能为空");
         List<Map> data = null;
         if(condition != null && !"".equals(condition)){
-        	data = dictionary.getQueryList(skjmc,condition,(Map) sc.getRequestData(HashMap.class));
+        	data = dictionary.getQueryList(skjmc,condition,sc.getRequestData(HashMap.class));
         }else{
-            data = dictionary.getQueryList(skjmc,(Map) sc.getRequestData(HashMap.class));
+            data = dictionary.getQueryList(skjmc,sc.getRequestData(HashMap.class));
         }
         sc.setResponseData(data);
     }

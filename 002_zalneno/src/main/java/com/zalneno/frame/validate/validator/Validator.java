@@ -29,7 +29,7 @@ public class Validator {
 		
 		 ValidateResult result=null;
 		 // body数据
-		 Map dataMap=(Map) sc.getRequestData(HashMap.class); 
+		 Map dataMap=sc.getRequestData(HashMap.class); 
 		 // 元素值	
 		 Object data=dataMap.get(elementID.trim());
 		 
@@ -64,5 +64,5 @@ public class Validator {
 		 }
 		 
 		 return result;
-	 };
+	 }
 }
