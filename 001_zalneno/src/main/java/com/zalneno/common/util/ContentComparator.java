@@ -43,7 +43,7 @@ public class ContentComparator implements Comparator {
 			if (o1.equals(o2)) 
 				return 0;
 			for(int i=0;i<methods.length;i++){
-			 	int c= methods[i].invoke(o1,null).toString().compareTo(methods[i].invoke(o2,null).toString());
+			 	int c= methods[i].invoke(o1).toString().compareTo(methods[i].invoke(o2).toString());
 			 	if (c!=0) return c;
 			}
 			return 0;
